@@ -1,0 +1,158 @@
+package com.taltaro.rentcard.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.account.ChatApplication;
+import app.common.CardRepository;
+import app.common.LocationManager;
+import app.common.MessageManager;
+import app.common.UserManager;
+import storage.StorageManager;
+import app.ui.ActivityLifecycleTracker;
+import app.util.CommonUtils;
+import util.MetaDataUtils;
+
+import com.easemob.EMCallBack;
+
+public class MMApp extends Application {
+
+    /**
+     * 环信
+     */
+    public static ChatApplication appHelper = new ChatApplication();
+    /**
+     * 活动管理
+     */
+    private ActivityLifecycleTracker lifecycleCallbacks = new ActivityLifecycleTracker();
+    private static final String CHANNEL_KEY = "BaiduMobAd_CHANNEL";
+    private static Context appContext;
+    public static boolean networkAvailable = true;
+    public static MMApp instance;
+    private static String channel = "";
+    private static String deviceId = "";
+    private static ObjectStore store = ObjectStore.getInstance();
+
+    @Override
+    public void onCreate() {
+        appContext = getApplicationContext();
+        instance = this;
+        initAll();
+        super.onCreate();
+    }
+
+    private void initAll() {
+        //最好放在最前面初始化appHelper
+        appHelper.init(appContext);
+        //设置app编译的配置标志
+        configureFlags();
+        //网络可达性
+        loadNetworkState();
+        //获取渠道号
+        loadChannel();
+        //获取设备ID
+        loadDeviceId();
+        //初始化第三方库
+        initLibrary();
+        //注册activity生命周期
+        registerLifecycleCallbacks();
+        startAnalytics();
+    }
+
+    private void registerLifecycleCallbacks() {
+        registerActivityLifecycleCallbacks(lifecycleCallbacks);
+    }
+
+    private void startAnalytics() {
+        LocationManager.getInstance().registerLifecycle();
+    }
+
+    /**
+     * 监听应用切换事件
+     */
+    public void addLifecycleListener(ActivityLifecycleTracker.ForegroundListener listener) {
+        lifecycleCallbacks.setListener(listener);
+    }
+
+    /**
+     * 初始话第三方库
+     */
+    private void initLibrary() {
+        StorageManager.getInstance().init();
+    }
+
+    private void loadDeviceId() {
+        deviceId = CommonUtils.getVersionName(appContext);
+    }
+
+
+    private void configureFlags() {
+        UserPrefs.initPushIfEnabled(false);
+        UserPrefs.setLogEnabled(false);
+        UserPrefs.setStatisticsEnabled(true);
+    }
+
+
+    private void loadNetworkState() {
+        networkAvailable = !(CommonUtils.getNetworkType(appContext) == 0);
+    }
+
+    public static boolean isNetworkAvailable() {
+        boolean result = CommonUtils.getNetworkType(appContext) != 0;
+        return result;
+    }
+
+    private void loadChannel() {
+        channel = MetaDataUtils.getMetaData(appContext, CHANNEL_KEY);
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static String getChannel() {
+        if (TextUtils.isEmpty(channel)) {
+            channel = MetaDataUtils.getMetaData(appContext, CHANNEL_KEY);
+        }
+        return channel;
+    }
+
+    public static String getDeviceId() {
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = CommonUtils.getVersionName(appContext);
+        }
+        return deviceId;
+    }
+
+    /**
+     * 保存到内存
+     */
+    public static void putValue(String key, Object value) {
+        store.put(key, value);
+    }
+
+    /**
+     * 从内存中获取
+     */
+    public static Object getValue(String key) {
+        return store.get(key);
+    }
+
+    public static boolean getBooleanValue(String key, boolean defValue) {
+        boolean temp = defValue;
+        try {
+            temp = (Boolean) store.get(key);
+        } catch (Exception e) {
+        }
+        return temp;
+    }
+
+    public static void registerChatCallback(EMCallBack callBack) {
+        appHelper.registerCallback(callBack);
+        //重置用户数据
+        UserManager.getInstance().clearUser();
+        MessageManager.getInstance().resetLogin();
+        CardRepository.getInstance().clearCard();
+    }
+}

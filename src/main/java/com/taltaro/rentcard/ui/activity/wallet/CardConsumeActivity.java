@@ -1,0 +1,176 @@
+package com.taltaro.rentcard.ui.activity.wallet;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import app.adapter.CardConsumeAdapter;
+
+import app.common.CardRepository;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.taltaro.rentcard.R;
+import com.taltaro.rentcard.base.BaseActivity;
+import com.taltaro.rentcard.bean.CardConsumeParseBean;
+import com.taltaro.rentcard.bean.Entity.wallet.CardConsume;
+
+import app.ui.EndlessScrollListener;
+
+import app.net.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 消耗详情
+ */
+
+public class CardConsumeActivity extends BaseActivity
+    implements SwipeRefreshLayout.OnRefreshListener {
+
+  private RecyclerView recyclerView;
+  private SwipeRefreshLayout refreshLayout;
+  private View blankView;
+  private TextView messageView;
+
+  private LinearLayoutManager layoutManager;
+  private CardConsumeAdapter adapter;
+  /**
+   * When both cursors are null, the next request asks for the first page. After each successful
+   * response they take that response's prev and next.
+   */
+  private String prevCursor;
+  private String nextCursor;
+  private boolean lastPage;
+  private List<CardConsume> items = new ArrayList<>();
+
+  @Override protected void loadViewLayout() {
+    setContentView(R.layout.activity_card_consume);
+  }
+
+  @Override protected void findViewById() {
+    this.recyclerView = (RecyclerView) findViewById(R.id.rcv_detail);
+    this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipelayout);
+
+    this.blankView = findViewById(R.id.rl_blank);
+    this.messageView = (TextView) findViewById(R.id.tv_msg);
+  }
+
+  @Override protected void initData() {
+    messageView.setText(R.string.no_rent_your_card);
+
+    refreshLayout.setColorSchemeResources(R.color.holo_red_light,
+        R.color.holo_green_light,
+        R.color.holo_blue_bright,
+        R.color.holo_orange_light);
+
+    initRecycler();
+
+    // Cached items are shown while the request runs. The first-page response then replaces them.
+    loadLocalCache();
+    requestData();
+  }
+
+  @Override protected void setListener() {
+    refreshLayout.setOnRefreshListener(this);
+
+    recyclerView.a(new EndlessScrollListener(layoutManager, adapter) {
+      @Override public void onLoadMore() {
+        // lastPage comes from the most recent successful response, so scrolling stops requesting
+        // once the server reports the last page.
+        if (!lastPage) {
+          requestData();
+        }
+      }
+    });
+  }
+
+  @Override public void onClick(View v) {
+
+  }
+
+  @Override public void onRefresh() {
+    // Clearing both cursors makes the next response count as a first page, which clears the list
+    // and rewrites the cache.
+    prevCursor = null;
+    nextCursor = null;
+
+    requestData();
+  }
+
+  private void initRecycler() {
+    layoutManager = new LinearLayoutManager(this);
+
+    adapter = new CardConsumeAdapter(this, items);
+
+    recyclerView.setLayoutManager(layoutManager);
+    recyclerView.setAdapter(adapter);
+  }
+
+  private void loadLocalCache() {
+    List<CardConsume> consumes = CardRepository.getInstance().getCardConsumes();
+    if (consumes != null && consumes.size() > 0) {
+      items.addAll(consumes);
+      adapter.refreshItems();
+
+      blankView.setVisibility(View.GONE);
+    }
+  }
+
+  private void requestData() {
+    CardRepository.getInstance()
+        .fetchCardConsumes(prevCursor, nextCursor, new ResultCallback<CardConsumeParseBean>() {
+          @Override public void onStart() {
+            super.onStart();
+            refreshLayout.setRefreshing(true);
+          }
+
+          @Override public void onSuccess(CardConsumeParseBean data, int code, String message) {
+            refreshLayout.setRefreshing(false);
+
+            // A null response or a null list leaves the items, cursors and lastPage unchanged.
+            if (data != null && data.datas != null) {
+              // First page replaces the list and the local cache
+              if (TextUtils.isEmpty(nextCursor)) {
+                // nextCursor still holds the value this request was sent with, because it is only
+                // updated below. An empty value therefore marks a first-page response.
+                items.clear();
+
+                CardRepository.getInstance().saveCardConsumes(data.datas);
+              }
+
+              items.addAll(data.datas);
+              if (items.size() > 0) {
+                blankView.setVisibility(View.GONE);
+              } else {
+                blankView.setVisibility(View.VISIBLE);
+              }
+
+              // The cursors must be updated after the first-page check, or that check would test
+              // the new cursor instead of the one that was sent.
+              prevCursor = data.prev;
+              nextCursor = data.next;
+
+              lastPage = data.page_is_last;
+
+              adapter.refreshItems();
+            }
+          }
+
+          @Override public void onFailure(int errorNo, String strMsg) {
+            super.onFailure(errorNo, strMsg);
+            refreshLayout.setRefreshing(false);
+            showToast(strMsg);
+          }
+
+          @Override public void onHttpError(HttpException error, String msg) {
+            super.onHttpError(error, msg);
+            refreshLayout.setRefreshing(false);
+            showToast(R.string.msg_loading);
+          }
+        });
+  }
+}
