@@ -11,7 +11,7 @@ import java.util.List;
  * Pages over a list of fragments held by reference. The page count is the list size, and a
  * position maps directly to an index.
  */
-public class BaseFragmentPagerAdapter extends android.support.v4.app.ae_2 {
+public class BaseFragmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private List<AbsBaseFragment> fragments;
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One BenefitListFragment page per category, with each page titled by its category name.
  */
-public class CategoryPagerAdapter extends android.support.v4.app.ae_2 {
+public class CategoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private List<BenefitListFragment> fragments;
     private List<CategoryType> categories;

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ae_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.taltaro.rentcard.base.AbsBaseFragment;
 
@@ -11,7 +11,7 @@ import app.card.GuideFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StepFragmentAdapter extends ae_2 {
+public class StepFragmentAdapter extends FragmentPagerAdapter {
     private List<AbsBaseFragment> fragments = new ArrayList<>();
     private List<Integer> imageIds;
 

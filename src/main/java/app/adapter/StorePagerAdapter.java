@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ae_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.taltaro.rentcard.bean.Entity.StoreFragmentBean;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 店家
  */
-public class StorePagerAdapter extends ae_2 {
+public class StorePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Holds one bean per page. The page title is read from the bean at the same index as its

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ae_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.taltaro.rentcard.base.BaseFragment;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A pager with fixed tab titles and one fragment per tab.
  */
-public class WalletPagerAdapter extends ae_2 {
+public class WalletPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseFragment> fragments;
     /**

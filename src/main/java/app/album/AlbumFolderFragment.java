@@ -9,7 +9,7 @@ import com.taltaro.rentcard.R;
 import com.taltaro.rentcard.base.AbsBaseFragment;
 import com.taltaro.rentcard.bean.Entity.album.AlbumInfo;
 import com.taltaro.rentcard.bean.Entity.album.PickerBuilder;
-import com.taltaro.rentcard.customview.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.taltaro.rentcard.ui.activity.album.AlbumActivity;
 
 import app.adapter.FolderAdapter;

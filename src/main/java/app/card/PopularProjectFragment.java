@@ -15,7 +15,7 @@ import app.util.MoneyFormatter;
 import app.util.PriceSpans;
 import app.util.ScreenUtils;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import com.taltaro.rentcard.R;
 import com.taltaro.rentcard.base.AbsBaseFragment;

@@ -53,7 +53,7 @@ public class RequestBuilder {
         if(UserPrefs.getToken() != null){
             addParam("token", UserPrefs.getToken());
         }
-        addParam("ver", MMApp.getDeviceId());
+        addParam("ver", MMApp.getVersionTag());
         addParam("canal", MMApp.getChannel());
     }
 

@@ -618,16 +618,16 @@ public class CommonUtils {
 	private static Ringtone ringtone;
 	public static void playAlert(Context context) {
 		int[] alertSettings = loadAlertSettings();
-		if (alertSettings[0] == 0)
+		if (alertSettings[2] == 0)
 			return;
-		if (alertSettings[1] == 1) {
+		if (alertSettings[0] == 1) {
 			Ringtone r = getAlertRingtone(context);
 			// One cached Ringtone is reused, so the isPlaying check stops a second alert from
 			// restarting a sound that is still playing.
 			if (!r.isPlaying())
 				r.play();
 		}
-		if (alertSettings[2] == 1) {
+		if (alertSettings[1] == 1) {
 			((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).
 				vibrate(new long[] { 100, 400, 100, 400 }, -1);
 		}

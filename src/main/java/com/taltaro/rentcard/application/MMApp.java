@@ -9,10 +9,10 @@ import app.common.CardRepository;
 import app.common.LocationManager;
 import app.common.MessageManager;
 import app.common.UserManager;
-import storage.StorageManager;
+import app.storage.StorageManager;
 import app.ui.ActivityLifecycleTracker;
 import app.util.CommonUtils;
-import util.MetaDataUtils;
+import app.util.MetaDataUtils;
 
 import com.easemob.EMCallBack;
 
@@ -118,7 +118,7 @@ public class MMApp extends Application {
         return channel;
     }
 
-    public static String getDeviceId() {
+    public static String getVersionTag() {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = CommonUtils.getVersionName(appContext);
         }

@@ -64,13 +64,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void showToast(String msg){
-        Snackbar bar = Snackbar.a(rootView, msg, Snackbar.LENGTH_SHORT);
-        bar.c();
+        Snackbar bar = Snackbar.make(rootView, msg, Snackbar.LENGTH_SHORT);
+        bar.show();
     }
 
     public void showToast(int resId){
-        Snackbar bar = Snackbar.a(rootView, resId, Snackbar.LENGTH_SHORT);
-        bar.c();
+        Snackbar bar = Snackbar.make(rootView, resId, Snackbar.LENGTH_SHORT);
+        bar.show();
     }
 
     public void showToastInMiddle(String info) {
@@ -128,8 +128,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         loadingDialog = new LoadingDialog(this);
         actionBar = getSupportActionBar();
         if(actionBar!=null){
-            actionBar.c(true);
-            actionBar.a(CommonUtils.dpToPx(this, 4.0F));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setElevation(CommonUtils.dpToPx(this, 4.0F));
         }
     }
 

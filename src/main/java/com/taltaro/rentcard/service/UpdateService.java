@@ -13,7 +13,7 @@ import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import storage.StorageManager;
+import app.storage.StorageManager;
 
 import com.taltaro.rentcard.R;
 import com.taltaro.rentcard.ui.activity.MainActivity;

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import adapter.RefundReasonAdapter;
+import app.adapter.RefundReasonAdapter;
 
 import app.common.OrderApi;
 

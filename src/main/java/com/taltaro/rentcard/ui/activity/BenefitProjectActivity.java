@@ -19,7 +19,7 @@ import com.taltaro.rentcard.bean.Entity.CategoryType;
 
 import app.ui.ItemClickListener;
 
-import util.CategoryRepository;
+import app.util.CategoryRepository;
 import app.util.ShopDataCache;
 
 import java.util.List;

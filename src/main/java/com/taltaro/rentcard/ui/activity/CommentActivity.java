@@ -26,10 +26,10 @@ import com.taltaro.rentcard.base.BaseActivity;
 import com.taltaro.rentcard.base.BaseParseBean;
 import com.taltaro.rentcard.bean.Entity.album.PickerBuilder;
 import com.taltaro.rentcard.bean.Entity.album.PickerMode;
-import com.taltaro.rentcard.customview.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.taltaro.rentcard.ui.activity.album.AlbumActivity;
 
-import app.image.StorageManager;
+import app.storage.StorageManager;
 
 import app.net.ResultCallback;
 

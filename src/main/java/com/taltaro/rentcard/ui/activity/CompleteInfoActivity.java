@@ -11,8 +11,8 @@ import android.widget.EditText;
 import app.common.DialogHelper;
 import app.common.StatTracker;
 import app.common.UserManager;
-import util.ImageLoader;
-import util.StorageManager;
+import app.image.ImageLoader;
+import app.storage.StorageManager;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;

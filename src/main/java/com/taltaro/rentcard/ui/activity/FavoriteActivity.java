@@ -10,11 +10,11 @@ import app.adapter.FavoriteAdapter;
 
 import app.common.FavoriteManager;
 
-import cache.FavoriteCache;
+import app.cache.FavoriteCache;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.taltaro.rentcard.R;
-import com.taltaro.rentcard.application.AppSettings;
+import com.taltaro.rentcard.application.UserPrefs;
 import com.taltaro.rentcard.application.MMApp;
 import com.taltaro.rentcard.base.BaseActivity;
 import com.taltaro.rentcard.bean.Entity.FavoriteListItem;
@@ -84,7 +84,7 @@ public class FavoriteActivity extends BaseActivity implements SwipeRefreshLayout
 
         // Cached data and the first fetch happen only when the order step is 1. Otherwise the list
         // stays empty until a refresh or load-more.
-        if (AppSettings.getOrderStep() == 1) {
+        if (UserPrefs.getOrderStep() == 1) {
             // Cached items show at once. The first network page then replaces them, because
             // nextPage is still null.
             loadCachedData();

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import app.adapter.StepFragmentAdapter;
 
 import com.taltaro.rentcard.R;
-import com.taltaro.rentcard.application.AppSettings;
+import com.taltaro.rentcard.application.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,8 @@ public class GuideActivity extends FragmentActivity {
         // Only the last page, index 4 of the five, completes the guide. The flags are written
         // before MainActivity starts, and earlier pages do nothing.
         if (pageIndex == 4) {
-            AppSettings.markGuideShown();
-            AppSettings.refreshVersionCode();
+            UserPrefs.markGuideShown();
+            UserPrefs.refreshVersionCode();
             startActivity(new Intent(this.getApplicationContext(), MainActivity.class));
             finish();
         }

@@ -1,6 +1,7 @@
 package com.taltaro.rentcard.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,9 +54,27 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
 
+            case R.id.login_mobile:
+                startActivityForResult(new Intent(this, MobileLoginActivity.class), REQUEST_MOBILE_LOGIN);
+                break;
+
             default:
                 break;
         }
     }
+
+    /**
+     * A login on the mobile screen is this screen's result too.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_MOBILE_LOGIN && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
+    private static final int REQUEST_MOBILE_LOGIN = 1;
 
 }

@@ -28,7 +28,7 @@ import app.util.MoneyFormatter;
 import app.util.BenefitDetailBuilder;
 import app.util.RefundProgressView;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Shows one order. It binds the list item passed in "order_info" at once, then rebinds everything

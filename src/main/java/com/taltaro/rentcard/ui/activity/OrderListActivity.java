@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.adapter.OrderListAdapter;
 
-import cache.OrderListCache;
+import app.cache.OrderListCache;
 
 import app.common.OrderApi;
 import app.common.StatTracker;

@@ -19,7 +19,7 @@ import app.util.ActivityStack;
 
 import app.wallet.WalletFragment;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import com.taltaro.rentcard.R;
 import com.taltaro.rentcard.base.BaseActivity;

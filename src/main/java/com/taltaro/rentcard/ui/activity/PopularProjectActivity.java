@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.OvershootInterpolator;
 
-import adapter.CardPagerAdapter;
+import app.adapter.CardPagerAdapter;
 import app.adapter.RhythmAdapter;
 
 import app.common.ApiClient;

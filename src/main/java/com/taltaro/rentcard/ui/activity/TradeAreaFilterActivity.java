@@ -18,7 +18,7 @@ import com.taltaro.rentcard.base.BaseActivity;
 import com.taltaro.rentcard.bean.Entity.SonTradeArea;
 import com.taltaro.rentcard.bean.Entity.TradeArea;
 import com.taltaro.rentcard.bean.TradeAreaParseBean;
-import com.taltaro.rentcard.customview.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.taltaro.rentcard.ui.activity.shop.ShopFilterActivity;
 
 import java.util.ArrayList;
