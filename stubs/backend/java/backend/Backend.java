@@ -62,6 +62,7 @@ public class Backend {
         if (started) return;
         System.setProperty("java.awt.headless", "true");
         Store.reset();
+        Users.register();
         stubs();
         try {
             InetAddress lo = InetAddress.getLoopbackAddress();
