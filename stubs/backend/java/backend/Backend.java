@@ -63,6 +63,7 @@ public class Backend {
         System.setProperty("java.awt.headless", "true");
         Store.reset();
         Users.register();
+        Shops.register();
         stubs();
         try {
             InetAddress lo = InetAddress.getLoopbackAddress();
