@@ -64,6 +64,7 @@ public class Backend {
         Store.reset();
         Users.register();
         Shops.register();
+        Orders.register();
         stubs();
         try {
             InetAddress lo = InetAddress.getLoopbackAddress();
@@ -221,6 +222,9 @@ public class Backend {
             if (code == null) throw new Fail("no code sent to " + r.s("mobile"));
             return Store.o("mobile", r.s("mobile"), "code", code);
         });
+        STUB.put("order_used", Orders::markUsed);
+        STUB.put("refund_step", Orders::refundStep);
+        STUB.put("paid", Orders::paidOutside);
         STUB.put("upgrade", r -> {
             if (!r.s("version").isEmpty()) Store.s.version = r.s("version");
             Store.s.force = r.i("force");
