@@ -65,6 +65,7 @@ public class Backend {
         Users.register();
         Shops.register();
         Orders.register();
+        Owner.register();
         stubs();
         try {
             InetAddress lo = InetAddress.getLoopbackAddress();
@@ -222,6 +223,7 @@ public class Backend {
             if (code == null) throw new Fail("no code sent to " + r.s("mobile"));
             return Store.o("mobile", r.s("mobile"), "code", code);
         });
+        STUB.put("verify_card", Owner::verify);
         STUB.put("order_used", Orders::markUsed);
         STUB.put("refund_step", Orders::refundStep);
         STUB.put("paid", Orders::paidOutside);
