@@ -66,6 +66,7 @@ public class Backend {
         Shops.register();
         Orders.register();
         Owner.register();
+        Wallets.register();
         stubs();
         try {
             InetAddress lo = InetAddress.getLoopbackAddress();
