@@ -67,6 +67,7 @@ public class Backend {
         Orders.register();
         Owner.register();
         Wallets.register();
+        Social.register();
         stubs();
         try {
             InetAddress lo = InetAddress.getLoopbackAddress();
