@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK (a renderer): makes map status changes.
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdateFactory {
+    private MapStatusUpdateFactory() {
+    }
+
+    public static MapStatusUpdate newMapStatus(MapStatus status) {
+        return new MapStatusUpdate(status);
+    }
+}
