@@ -1,6 +1,5 @@
-// Stand-in for the Baidu location SDK (a device): reports on the main looper the bd09 position
-// "lat,lng" of the system property stub.location (default 39.915,116.404) as a fix (161), or no
-// fix (62) when it is "fail"; once on start, then every scan span until stop.
+// Stand-in for the Baidu location SDK (a device): reports the position set in the system
+// property stub.location.
 package com.baidu.location;
 
 import android.content.Context;
@@ -10,6 +9,11 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reports on the main looper the bd09 position "lat,lng" of stub.location (default
+ * 39.915,116.404) as a fix (161), or no fix (62) when it is "fail": on start, then every scan span
+ * until stop.
+ */
 public class LocationClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();

@@ -1,6 +1,5 @@
-// Stand-in for the Easemob chat SDK (a chat server), fed by the backend: after login it polls
-// chat/fetch for the user's queued texts (every stub.chat.poll ms, default 1000) and hands each
-// to the listeners on the main looper as a text message; logout stops the polling.
+// Stand-in for the Easemob chat SDK (a chat server), fed by the backend's chat/fetch, which
+// queues texts for a user.
 package com.easemob.chat;
 
 import android.os.Handler;
@@ -24,6 +23,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * After login, polls chat/fetch every stub.chat.poll ms (default 1000) and hands each text to the
+ * listeners on the main looper as a text message; logout stops the polling.
+ */
 public class EMChatManager {
     private static final String FETCH_URL = "http://www.cardapp.example/api/chat/fetch";
     private static final EMChatManager instance = new EMChatManager();

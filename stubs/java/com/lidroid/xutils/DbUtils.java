@@ -1,6 +1,5 @@
 // Stand-in for xUtils 2's DbUtils (no registry serves xUtils): keeps plain objects in Android's
-// SQLite, one table per class (@Table name, else the class name) keyed by its @Id field, else its
-// field "id". Columns are the non-static, non-@Transient fields of simple types; values are bound.
+// SQLite, one table per class.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -30,6 +29,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+/**
+ * A table is named by @Table, else by the class name, and keyed by the @Id field, else the field
+ * "id". Its columns are the non-static, non-@Transient fields of simple types; values are bound.
+ */
 public class DbUtils {
     private static final Map<String, DbUtils> instances = new HashMap<String, DbUtils>();
 

@@ -1,6 +1,5 @@
 // Stand-in for xUtils 2's HttpHandler (no registry serves xUtils): one request run over
-// HttpURLConnection on the HttpUtils pool. Its callbacks are posted to the main looper: onStart,
-// onLoading, then one of onSuccess (2xx) / onFailure; after cancel only onCancelled follows.
+// HttpURLConnection on the HttpUtils pool, its callbacks posted to the main looper.
 package com.lidroid.xutils.http;
 
 import android.os.Handler;
@@ -24,6 +23,7 @@ import java.util.concurrent.Future;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
+/** Posts onStart, onLoading, then one of onSuccess (2xx) / onFailure; after cancel only onCancelled. */
 public class HttpHandler<T> {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final HttpRequest.HttpMethod method;
