@@ -42,31 +42,31 @@ public class NotifyHelper {
     }
 
     public void showNotification(String content) {
-        builder.a((CharSequence) context.getResources().getString(R.string.app_name));
-        builder.a(createPendingIntent());
-        builder.a(System.currentTimeMillis());
-        builder.e(true);
-        builder.e(context.getResources().getString(R.string.have_new_message));
-        builder.b((CharSequence) content);
-        builder.a(R.mipmap.ic_launcher);
-        builder.c(4);
-        Notification n = builder.c();
+        builder.setContentTitle((CharSequence) context.getResources().getString(R.string.app_name));
+        builder.setContentIntent(createPendingIntent());
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
+        builder.setTicker(context.getResources().getString(R.string.have_new_message));
+        builder.setContentText((CharSequence) content);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setDefaults(4);
+        Notification n = builder.build();
         notificationManager.notify(notificationId, n);
     }
 
     public void showNotificationWithIntent(String content, PendingIntent intent, String tag) {
-        builder.a((CharSequence) context.getResources().getString(R.string.app_name));
-        builder.a(intent);
-        builder.a(System.currentTimeMillis());
-        builder.e(true);
-        builder.e(context.getResources().getString(R.string.have_new_message));
-        builder.b((CharSequence) content);
-        builder.a(R.mipmap.ic_launcher);
-        builder.c(4);
+        builder.setContentTitle((CharSequence) context.getResources().getString(R.string.app_name));
+        builder.setContentIntent(intent);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
+        builder.setTicker(context.getResources().getString(R.string.have_new_message));
+        builder.setContentText((CharSequence) content);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setDefaults(4);
         // Records the tag so that cancelNotification removes this notification only when the
         // caller passes the same tag.
         this.tag = tag;
-        Notification n = builder.c();
+        Notification n = builder.build();
         notificationManager.notify(notificationId, n);
     }
 

@@ -56,21 +56,21 @@ public class UpdateService extends IntentService {
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                     pendingIntent= PendingIntent.getActivity(UpdateService.this, 0, i, 0);
-                    notificationBuilder.a(pendingIntent);
-                    notificationBuilder.c(1);
-                    notificationBuilder.b((CharSequence)"下载完成,点击安装。");
-                    notificationBuilder.e(true);
-                    notificationManager.notify(0, notificationBuilder.c());
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setDefaults(1);
+                    notificationBuilder.setContentText((CharSequence)"下载完成,点击安装。");
+                    notificationBuilder.setAutoCancel(true);
+                    notificationManager.notify(0, notificationBuilder.build());
                     downloading = false;
                     break;
                 case DOWNLOAD_FAILED:
                     if (apkFile != null) {
                         apkFile.delete();
                     }
-                    notificationBuilder.b((CharSequence)"下载失败，请重新下载");
-                    notificationBuilder.a(pendingIntent);
-                    notificationBuilder.e(true);
-                    notificationManager.notify(0, notificationBuilder.c());
+                    notificationBuilder.setContentText((CharSequence)"下载失败，请重新下载");
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setAutoCancel(true);
+                    notificationManager.notify(0, notificationBuilder.build());
                     downloading = false;
                     break;
 
@@ -112,13 +112,13 @@ public class UpdateService extends IntentService {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         notificationBuilder = new NotificationCompat.Builder(this);
-        notificationBuilder.a((CharSequence) "六度");
-        notificationBuilder.a(R.mipmap.ic_launcher);
-        notificationBuilder.e("开始下载");
+        notificationBuilder.setContentTitle((CharSequence) "六度");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setTicker("开始下载");
 
         mainIntent = new Intent(this, MainActivity.class);
         pendingIntent= PendingIntent.getActivity(this, 0, mainIntent, 0);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         Message message = handler.obtainMessage();
         message.what = DOWNLOAD_SUCCESS;
         try {
@@ -156,7 +156,7 @@ public class UpdateService extends IntentService {
                 downloading = false;
                 throw new Exception("fail!");
             }
-            notificationManager.notify(0,notificationBuilder.c());
+            notificationManager.notify(0,notificationBuilder.build());
             inStream = con.getInputStream();
             outStream = new FileOutputStream(file, false);
             int bytesRead = 0;
@@ -172,8 +172,8 @@ public class UpdateService extends IntentService {
                 if (count == 0 || rate2 > count) {
                     count++;
                     notificationBuilder.setProgress(totalBytes, (int)finish, false);
-                    notificationBuilder.b((CharSequence)("已下载:" + (int) (finish * 100 / totalBytes) + "%"));
-                    notificationManager.notify(0,notificationBuilder.c());
+                    notificationBuilder.setContentText((CharSequence)("已下载:" + (int) (finish * 100 / totalBytes) + "%"));
+                    notificationManager.notify(0,notificationBuilder.build());
                 }
 
             }
