@@ -74,7 +74,7 @@ public class BenefitListFragment extends AbsBaseFragment implements ItemClickLis
     }
 
     private void setupScrollListener() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -84,11 +84,11 @@ public class BenefitListFragment extends AbsBaseFragment implements ItemClickLis
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
                 // 检查列表第一项的顶部和列表的顶部的距离
-                getRefreshLayout().setEnabled(((LinearLayoutManager) recyclerView.getLayoutManager()).q() == 0);
+                getRefreshLayout().setEnabled(((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0);
                 //load more
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int totalItems = layoutManager.N();
-                int lastVisibleItem = layoutManager.r();
+                int totalItems = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // More loads only when the last item is visible, the user is scrolling down (dy >
                 // 0), and no page request is already running.
@@ -153,7 +153,7 @@ public class BenefitListFragment extends AbsBaseFragment implements ItemClickLis
             lastPage = cache.isPage_is_last();
             benefits.clear();
             benefits.addAll(cache.getList());
-            adapter.f();
+            adapter.notifyDataSetChanged();
         } else {
             needRefresh = true;
             nextPage = "";
@@ -188,7 +188,7 @@ public class BenefitListFragment extends AbsBaseFragment implements ItemClickLis
                         ShopDataCache.selectCategory(categoryId);
                     }
                     benefits.addAll(newBenefits);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     // The cache receives a copy of the whole list, so later clear and addAll calls
                     // on benefits do not change the cached entry.
                     ShopDataCache.putBenefitPage(categoryId, result.next, result.page_is_last, copyBenefits());
@@ -270,7 +270,7 @@ public class BenefitListFragment extends AbsBaseFragment implements ItemClickLis
      */
     public boolean isListAtTop() {
         if (benefits != null && (benefits == null || benefits.size() != 0)) {
-            return ((LinearLayoutManager) recyclerView.getLayoutManager()).q() == 0;
+            return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0;
         } else {
             return true;
         }

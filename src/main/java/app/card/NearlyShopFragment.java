@@ -192,7 +192,7 @@ public class NearlyShopFragment extends AbsBaseFragment<Integer> implements View
 
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -240,7 +240,7 @@ public class NearlyShopFragment extends AbsBaseFragment<Integer> implements View
 
     public boolean canRefreshUp() {
         // The cast holds because initList always installs a LinearLayoutManager.
-        return ((LinearLayoutManager) recyclerView.getLayoutManager()).q() == 0;
+        return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0;
     }
 
     @Override

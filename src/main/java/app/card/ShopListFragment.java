@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.adapter.ShopListAdapter;
 import app.cache.ShopCacheManager;
 import app.common.ApiClient;
-import app.common.LocationHelper;
+import app.common.LocationManager;
 import app.net.ApiCallback;
 import app.ui.EndlessScrollListener;
 import app.util.ErrorReporter;
@@ -107,7 +107,7 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
 
         // Asks for the next page. Once the server flags the last page, nothing more is requested
         // until resetPaging runs.
-        recyclerView.a(new EndlessScrollListener(layoutManager, adapter) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager, adapter) {
             @Override
             public void onLoadMore() {
                 if (lastPage) return;
@@ -154,12 +154,12 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
      * either way, and if locating fails it goes without coordinates and with distances hidden.
      */
     private void locateAndLoad() {
-        if (LocationHelper.getInstance().isRecentFix()) {
+        if (LocationManager.getInstance().isRecentFix()) {
             LogUtils.d("nearly_location_avaliable.....");
             ErrorReporter.report("nearly_location_avaliable");
             nearbyMode = true;
-            double lat = LocationHelper.getInstance().getLatitude();
-            double lng = LocationHelper.getInstance().getLongitude();
+            double lat = LocationManager.getInstance().getLatitude();
+            double lng = LocationManager.getInstance().getLongitude();
             adapter.setUserLocation(lat, lng);
             latitude = String.valueOf(lat);
             longitude = String.valueOf(lng);
@@ -167,12 +167,12 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
         } else {
             LogUtils.d("nearly_location_disavaliable.....");
             ErrorReporter.report("nearly_location_disavaliable");
-            LocationHelper.getInstance().setCallback(new LocationHelper.OnLocateListener() {
+            LocationManager.getInstance().setCallback(new LocationManager.LocationCallback() {
                 @Override
                 public void onLocationUpdated(double lat, double lng) {
                     // The listener removes itself so later location updates do not send more
                     // first-page requests.
-                    LocationHelper.getInstance().clearCallback();
+                    LocationManager.getInstance().clearCallback();
                     ErrorReporter.report("nearly_location_avaliable_repeat_location");
                     nearbyMode = true;
                     adapter.setUserLocation(lat, lng);
@@ -183,7 +183,7 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
 
                 @Override
                 public void onLocationFailed() {
-                    LocationHelper.getInstance().clearCallback();
+                    LocationManager.getInstance().clearCallback();
                     ErrorReporter.report("nearly_location_disavaliable_repeat_location");
                     nearbyMode = false;
                     requestShops();
@@ -250,7 +250,7 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
     private void refreshAdapter() {
         // nearbyMode decides whether the adapter shows distances.
         adapter.setShowDistance(nearbyMode);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     private void showFilterInfo() {
@@ -298,9 +298,9 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
      * Without a recent fix, the previous coordinates are kept.
      */
     private void updateLocation() {
-        if (LocationHelper.getInstance().isRecentFix()) {
-            double lat = LocationHelper.getInstance().getLatitude();
-            double lng = LocationHelper.getInstance().getLongitude();
+        if (LocationManager.getInstance().isRecentFix()) {
+            double lat = LocationManager.getInstance().getLatitude();
+            double lng = LocationManager.getInstance().getLongitude();
             latitude = String.valueOf(lat);
             longitude = String.valueOf(lng);
         }

@@ -102,19 +102,19 @@ public class BenefitProjectActivity extends BaseActivity implements SwipeRefresh
             }
         });
 
-        viewPager.a(new ViewPager.e_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
-                int firstPosition = layoutManager.p();
-                if (position >= layoutManager.r()) {
-                    categoryRecycler.a(position);
+            public void onPageSelected(int position) {
+                int firstPosition = layoutManager.findFirstVisibleItemPosition();
+                if (position >= layoutManager.findLastVisibleItemPosition()) {
+                    categoryRecycler.smoothScrollToPosition(position);
                 }
                 if (position <= firstPosition) {
-                    categoryRecycler.a(position);
+                    categoryRecycler.smoothScrollToPosition(position);
                 }
                 categoryAdapter.setSelectedIndex(position);
                 currentPosition = position;
@@ -122,7 +122,7 @@ public class BenefitProjectActivity extends BaseActivity implements SwipeRefresh
                 updateRefreshEnabled();
             }
 
-            @Override public void a(int state) {
+            @Override public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -181,7 +181,7 @@ public class BenefitProjectActivity extends BaseActivity implements SwipeRefresh
     }
 
     public void startRefresh() {
-        if (!swipeRefresh.a()) {
+        if (!swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(true);
         }
     }
@@ -203,7 +203,7 @@ public class BenefitProjectActivity extends BaseActivity implements SwipeRefresh
     }
 
     private void setPageRefreshing(int position, boolean isRefreshing) {
-        String categoryId = pagerAdapter.getFragment(position).getCategoryId();
+        int categoryId = pagerAdapter.getFragment(position).getCategoryId();
         ShopDataCache.setCategoryChecked(categoryId, isRefreshing);
     }
 
@@ -215,7 +215,7 @@ public class BenefitProjectActivity extends BaseActivity implements SwipeRefresh
      * 根据当前页面的状态启用或禁用下拉刷新
      */
     private void updateRefreshEnabled() {
-        swipeRefresh.setEnabled(pagerAdapter.getFragment(currentPosition).isEnabled());
+        swipeRefresh.setEnabled(pagerAdapter.getFragment(currentPosition).isListAtTop());
     }
 
 

@@ -182,14 +182,14 @@ public class NearlyShopDetailActivity extends BaseActivity implements SwipeRefre
 
     @Override
     protected void setListener() {
-        viewPager.a(new ViewPager.e_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // currentPosition is what onRefresh and updateRefreshEnabled act on.
                 // Pull-to-refresh is allowed only when that page reports canRefreshUp.
                 currentPosition = position;
@@ -198,7 +198,7 @@ public class NearlyShopDetailActivity extends BaseActivity implements SwipeRefre
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -271,7 +271,7 @@ public class NearlyShopDetailActivity extends BaseActivity implements SwipeRefre
     }
 
     public void startRefresh() {
-        if (!swipeRefreshLayout.a()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
         }
     }

@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import adapter.ProjectListAdapter;
+import app.adapter.OwnerProjectListAdapter;
 
 import app.common.ApiClient;
 
@@ -30,7 +30,7 @@ public class OwnerCardActivity extends BaseActivity {
 
 	private LinearLayoutManager layoutManager;
 
-	private ProjectListAdapter adapter;
+	private OwnerProjectListAdapter adapter;
 
 	/* card data */
 	private int cardId;
@@ -60,7 +60,7 @@ public class OwnerCardActivity extends BaseActivity {
 
 	private void setupList() {
 		layoutManager = new LinearLayoutManager(this);
-		adapter = new ProjectListAdapter(this, projects);
+		adapter = new OwnerProjectListAdapter(this, projects);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 	}

@@ -102,7 +102,7 @@ public class PopularProjectActivity extends BaseActivity {
     private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // The background and applyPageColor use the same palette entry for this position.
             rootView.setBackgroundColor(ColorPalette.getPaletteColor(position));
             applyPageColor(position);
@@ -116,7 +116,7 @@ public class PopularProjectActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
     };
 
@@ -249,18 +249,18 @@ public class PopularProjectActivity extends BaseActivity {
         rhythmLayout.selectItem(position);
         currentColor = ColorPalette.getPaletteColor(position);
         CommonUtils.setStatusBarColor(this, ColorPalette.getPaletteColor(position));
-        getSupportActionBar().c(new ColorDrawable(currentColor));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(currentColor));
     }
 
     /**
-     * Looks up a ViewPager field by the name "x" and swaps in an overshoot scroller, with tension
+     * Looks up ViewPager's "mScroller" field and swaps in an overshoot scroller, with tension
      * 0.6. If the lookup or assignment throws, the trace is printed and the pager keeps its
      * default scrolling.
      */
     private void setScrollDuration(ViewPager viewPager, int duration) {
         Field mField;
         try {
-            mField = ViewPager.class.getDeclaredField("x");
+            mField = ViewPager.class.getDeclaredField("mScroller");
             mField.setAccessible(true);
             ViewPagerScroller scroller = new ViewPagerScroller(viewPager.getContext(),
                     new OvershootInterpolator(0.6f));
@@ -289,7 +289,7 @@ public class PopularProjectActivity extends BaseActivity {
                 pager.setAdapter(pagerAdapter);
             } else {
                 pagerAdapter.setCards(cardList);
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
             }
             // update rhythm
             updateRhythmAdapter(cardList);
@@ -298,7 +298,7 @@ public class PopularProjectActivity extends BaseActivity {
             cards = pagerAdapter.getCards();
             LogUtils.d("card_list_size:" + cards.size());
             if (pager.getCurrentItem() == last) {
-                pager.a(pager.getCurrentItem() + 1, true);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, true);
             }
         }
     }

@@ -118,7 +118,7 @@ public class ThisCardAllProjectActivity extends Activity implements View.OnClick
 	protected void bindListeners() {
 		closeButton.setOnClickListener(this);
 
-		projectList.a(
+		projectList.addOnItemTouchListener(
 			new ItemClickTouchListener(
 					getApplicationContext(),
 					new SingleTapItemTouchListener.SingleTapListener() {

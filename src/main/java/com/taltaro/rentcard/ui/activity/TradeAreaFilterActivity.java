@@ -62,7 +62,7 @@ public class TradeAreaFilterActivity extends BaseActivity {
 		childList.setLayoutManager(new LinearLayoutManager(this));
 		childList.setAdapter(childAdapter);
 
-		parentList.a(new DividerItemDecoration(this, 1));
+		parentList.addItemDecoration(new DividerItemDecoration(this, 1));
 
 		this.loadAreas();
 	}
@@ -91,7 +91,7 @@ public class TradeAreaFilterActivity extends BaseActivity {
 			}
 		});
 
-		childAdapter.setListener(new ItemClickListener() {
+		childAdapter.setItemClickListener(new ItemClickListener() {
 			@Override
 			public void onItemClick(View childView, int position) {
 

@@ -72,11 +72,11 @@ public class BaseMapAcitivty extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.action_navi) {
-            // shopLocation is set only when both "x" and "y" extras were given. Navigation
-            // requires them.
+            // shopLocation is set only when both "x" and "y" extras were given. Without them the
+            // map app searches by the name.
             LocationManager.getInstance().openMapNavigation(this,
-                    String.valueOf(shopLocation.latitude),
-                    String.valueOf(shopLocation.longitude), shopName);
+                    shopLocation == null ? "" : String.valueOf(shopLocation.longitude),
+                    shopLocation == null ? "" : String.valueOf(shopLocation.latitude), shopName);
 
             return true;
         }

@@ -68,7 +68,7 @@ public class ShopCardsActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     protected void setListener() {
         swipeRefreshLayout.setOnRefreshListener(this);
-        recyclerView.a(new EndlessScrollListener(layoutManager,adapter) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager,adapter) {
             @Override
             public void onLoadMore() {
                 // After the server reports the last page, reaching the end of the list sends no
@@ -142,7 +142,7 @@ public class ShopCardsActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private void refreshAdapter(){
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -74,7 +75,7 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
     @Override
     protected void findViewById() {
         appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-        backIcon = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        backIcon = AppCompatResources.getDrawable(this, R.drawable.abc_ic_ab_back_material).mutate();
         collapsingToolbar = (CollapsingToolbarLayout)findViewById(R.id.collapsing_toolbar);
         viewPager = (ViewPager) findViewById(R.id.vp_shop_pic);
         pageCountView = (TextView) findViewById(R.id.tv_page_count);
@@ -97,8 +98,8 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
 
     @Override
     protected void setListener() {
-        appBarLayout.a(new OffsetListener());
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new OffsetListener());
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -215,7 +216,7 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
             // Rows are appended to the same list the adapter was built with, so the adapter never
             // has to be replaced.
             details.addAll(detailList);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -243,13 +244,13 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
     protected void onResume() {
         super.onResume();
         // Paired with the matching call on the same listener in onPause.
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        appBarLayout.b(this);
+        appBarLayout.removeOnOffsetChangedListener(this);
     }
 
     @Override
@@ -271,10 +272,10 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
         // and turns dark beyond that.
         if(absOffset <= totalScrollRange * 2/3){
             backIcon.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-            getSupportActionBar().f(backIcon);
+            getSupportActionBar().setHomeAsUpIndicator(backIcon);
         }else{
             backIcon.setColorFilter(getResources().getColor(R.color.black_font), PorterDuff.Mode.SRC_ATOP);
-            getSupportActionBar().f(backIcon);
+            getSupportActionBar().setHomeAsUpIndicator(backIcon);
         }
 
     }

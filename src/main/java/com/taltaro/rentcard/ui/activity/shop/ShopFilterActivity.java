@@ -87,7 +87,7 @@ public class ShopFilterActivity extends BaseActivity implements SwipeRefreshLayo
     protected void setListener() {
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        recyclerView.a(new EndlessScrollListener(layoutManager,adapter) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager,adapter) {
             @Override
             public void onLoadMore() {
                 if(!isPageLast){
@@ -206,7 +206,7 @@ public class ShopFilterActivity extends BaseActivity implements SwipeRefreshLayo
     private void refreshAdapter(){
         // Distance display follows whether a location was obtained when the data arrived.
         adapter.setShowDistance(locationReady);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     private void resetPaging(){
