@@ -56,7 +56,7 @@ public class ApplyRefundSuccessActivity extends BaseActivity {
      * 加载退款信息
      */
     private void loadRefundDetail() {
-        OrderApi.getInstance().queryRefundDetail(orderNo, new ResultCallback<RefundDetail>() {
+        OrderApi.getInstance().fetchRefundDetail(orderNo, new ResultCallback<RefundDetail>() {
             @Override
             public void onStart() {
                 showLoadingDiaglog(R.string.msg_loading);

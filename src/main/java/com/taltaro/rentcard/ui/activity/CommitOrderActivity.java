@@ -136,13 +136,13 @@ public class CommitOrderActivity extends BaseActivity {
                 projectNameText.setText(orderInfo.project.name);
                 showPrice(orderInfo.project.price);
                 showRentPrice(orderInfo.project.rent_price);
-                totalPrice = Float.parseFloat(formatMoney(orderInfo.project.total_price));
+                totalPrice = Float.parseFloat(formatMoney(String.valueOf(orderInfo.project.total_price)));
                 showTotal(formatAmount(totalPrice));
             }
             LogUtils.d("order.user:" + orderInfo.user);
             showBalance(formatAmount(balance));
             if (orderInfo.user != null) {
-                balance = Float.parseFloat(formatMoney(orderInfo.user.money));
+                balance = Float.parseFloat(formatMoney(String.valueOf(orderInfo.user.money)));
                 showBalance(formatAmount(balance));
             }
             // 初始化支付方式选择器。
@@ -302,7 +302,7 @@ public class CommitOrderActivity extends BaseActivity {
 
     private void commitOrder() {
         payType = paySelector.getSelectedType();
-        OrderApi.getInstance().submitOrder(orderInfo.order_no, payType, getPayType(),
+        OrderApi.getInstance().commitOrder(orderInfo.order_no, payType, getPayType(),
                 new ResultCallback<CommitOrderParseBean>() {
 
                     @Override
@@ -389,10 +389,10 @@ public class CommitOrderActivity extends BaseActivity {
     private void payByAlipay(CommitOrderParseBean parseBean) {
         // 私钥不写入日志。
         LogUtils.d("partner:" + parseBean.partner + " seller:" + parseBean.seller + " subject:" + parseBean.subject + " body:" + parseBean.body + " pay_money:" + parseBean.pay_money + " order_no:" + parseBean.order_no);
-        PayManager.getInstance().payAlipay(this,
-                parseBean.rsa_private, parseBean.partner, parseBean.seller,
+        PayManager.getInstance().payAlipayOrder(this,
+                parseBean.partner, parseBean.seller, parseBean.order_no,
                 parseBean.subject, parseBean.body, parseBean.pay_money,
-                parseBean.order_no, new app.ui.ResultCallback() {
+                app.net.ApiUrls.ALIPAY_CALLBACK, new app.ui.ResultCallback() {
 
                     @Override
                     public void onData(Object data) {

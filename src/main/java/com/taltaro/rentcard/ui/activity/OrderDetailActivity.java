@@ -147,7 +147,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void loadOrderDetail() {
-        OrderApi.getInstance().getOrderDetail(orderItem.order_no, new ResultCallback<ZKOrderDetail>() {
+        OrderApi.getInstance().fetchOrderDetail(orderItem.order_no, new ResultCallback<ZKOrderDetail>() {
             @Override
             public void onStart() {
                 showLoadingDiaglog(R.string.msg_loading);
@@ -392,9 +392,9 @@ public class OrderDetailActivity extends BaseActivity {
         useCodeView.setText(formatUseCode(orderDetail.code));
         passTimeView.setText(orderDetail.expire_date);
         useCodeLayout.setVisibility(View.VISIBLE);
-        // The use code stays visible but struck through. handleLayout stays as resetViews left it,
-        // so no refund entry is offered.
+        // The use code stays visible but struck through; the handle entry opens the refund progress.
         useCodeView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        showRefundProgressEntry();
     }
 
     private void bindRefunded() {
@@ -402,8 +402,19 @@ public class OrderDetailActivity extends BaseActivity {
         useCodeView.setText(formatUseCode(orderDetail.code));
         passTimeView.setText(orderDetail.expire_date);
         useCodeLayout.setVisibility(View.VISIBLE);
-        handleLayout.setVisibility(View.GONE);
+        showRefundProgressEntry();
         useCodeView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
+    private void showRefundProgressEntry() {
+        handleLayout.setVisibility(View.VISIBLE);
+        applyRefundView.setText(getString(R.string.refund_progress));
+        applyRefundView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openRefundSuccess();
+            }
+        });
     }
 
     private void openApplyRefund() {
@@ -420,7 +431,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void openCommitOrder() {
-        OrderApi.getInstance().getRentCardInfo(orderItem.order_no, 0, 0, 0, new ResultCallback<RentCardParseBean>() {
+        OrderApi.getInstance().hireProject(orderItem.order_no, 0, 0, 0, new ResultCallback<RentCardParseBean>() {
             @Override
             public void onStart() {
                 showLoadingDiaglog(R.string.msg_loading);

@@ -137,7 +137,7 @@ public class OrderListActivity extends BaseActivity implements
     }
 
     private void requestOrders() {
-        OrderApi.getInstance().getOrderList(prevCursor, nextCursor,
+        OrderApi.getInstance().fetchOrderList(prevCursor, nextCursor,
                 new ResultCallback<OrderListParseBean>() {
 
                     public void onStart() {
@@ -211,7 +211,7 @@ public class OrderListActivity extends BaseActivity implements
     private void showEmpty() {
         blankView.setVisibility(View.VISIBLE);
         items.clear();
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -227,7 +227,7 @@ public class OrderListActivity extends BaseActivity implements
 
     @Override
     protected void setListener() {
-        recyclerView.a(new EndlessScrollListener(layoutManager,
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager,
                 adapter) {
             @Override
             public void onLoadMore() {
@@ -315,7 +315,7 @@ public class OrderListActivity extends BaseActivity implements
      * closes the dialog, and HTTP errors show no message.
      */
     private void openCommitOrder() {
-        OrderApi.getInstance().requestRentCard(pendingOrderNo, 0, 0, 0,
+        OrderApi.getInstance().hireProject(pendingOrderNo, 0, 0, 0,
                 new ResultCallback<RentCardParseBean>() {
 
                     @Override
