@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.e_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Each page is a bare PhotoView that is registered with the JazzyViewPager under its position.
@@ -43,11 +43,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     public View createPhotoView(ViewGroup container, int position) {
         final PhotoView iv = new PhotoView(container.getContext());
-        e_2 attacher = iv.getAttacher();
         // The callback registered here finishes the whole hosting activity, not just this page.
-        attacher.a(new e_2.f_2() {
+        iv.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a() {
+            public void onViewTap(View view, float x, float y) {
                 activity.finish();
             }
         });

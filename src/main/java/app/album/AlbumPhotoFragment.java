@@ -20,10 +20,11 @@ import com.taltaro.rentcard.bean.Entity.album.PhotoInfo;
 import com.taltaro.rentcard.bean.Entity.album.PickerBuilder;
 import com.taltaro.rentcard.bean.Entity.album.PickerMode;
 import com.taltaro.rentcard.ui.activity.album.AlbumActivity;
-import com.soundcloud.android.crop.b_2;
+import com.soundcloud.android.crop.Crop;
 
 import app.ui.ItemClickListener;
 
+import app.util.CropHelper;
 import app.util.ToastUtil;
 import app.util.ScanPicLauncher;
 
@@ -119,13 +120,13 @@ public class AlbumPhotoFragment extends AbsBaseFragment<PhotoInfo> implements Vi
                             return;
                         }
                         photoInfo.setChoose(true);
-                        photoAdapter.f();
+                        photoAdapter.notifyDataSetChanged();
                         getSelectedPaths().add(photoInfo.getPath_absolute());
                     } else {
                         // remove(Object) drops the first matching path only.
                         getSelectedPaths().remove(photoInfo.getPath_absolute());
                         photoInfo.setChoose(false);
-                        photoAdapter.f();
+                        photoAdapter.notifyDataSetChanged();
                     }
                     // The ok label follows the count after every toggle, in either direction.
                     updateOkText(getSelectedPaths().size());
@@ -137,7 +138,7 @@ public class AlbumPhotoFragment extends AbsBaseFragment<PhotoInfo> implements Vi
                         ToastUtil.showCentered(MMApp.getAppContext(), "文件已损坏", Toast.LENGTH_SHORT);
                         return;
                     }
-                    Uri imageUri = b_2.a(photoInfo.getPath_absolute());
+                    Uri imageUri = CropHelper.toUri(photoInfo.getPath_absolute());
                     startCrop(imageUri);
                 }
             }
@@ -176,8 +177,8 @@ public class AlbumPhotoFragment extends AbsBaseFragment<PhotoInfo> implements Vi
         // getCROP() is used for both sides, so the crop is square. Output goes to StorageManager's
         // crop path.
         int crop = pickerBuilder.getCROP();
-        b_2.a(uri, Uri.fromFile(new File(StorageManager.getInstance().getCropPath())))
-                .b(crop, crop).a().a(getActivity());
+        Crop.of(uri, Uri.fromFile(new File(StorageManager.getInstance().getCropPath())))
+                .withMaxSize(crop, crop).asSquare().start(getActivity());
         LogUtils.d("select_crop_click...start_crop");
     }
 
@@ -186,7 +187,7 @@ public class AlbumPhotoFragment extends AbsBaseFragment<PhotoInfo> implements Vi
             LogUtils.d("crop_image:handleCrop setResult");
             // The reply reuses the crop result intent, adding "image" and the PickerBuilder under
             // "builder".
-            result.putExtra("image", b_2.a(getActivity(), b_2.a(result)));
+            result.putExtra("image", CropHelper.getPath(getActivity(), Crop.getOutput(result)));
             result.putExtra("builder", pickerBuilder);
             getActivity().setResult(Activity.RESULT_OK, result);
             getActivity().finish();

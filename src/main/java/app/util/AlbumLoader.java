@@ -68,7 +68,7 @@ public class AlbumLoader {
                 null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 
         long timeb = System.currentTimeMillis();
-        System.out.println("read_album_time : " + (timeb - timea) / 1000f + "s" + " length:" + AlbumLoader.cursor.getCount());
+        System.out.println("read_album_time : " + (timeb - timea) / 1000f + "s" + " length:" + (AlbumLoader.cursor == null ? 0 : AlbumLoader.cursor.getCount()));
         // 3. 将游标移至开头
         photos = new ArrayList<PhotoInfo>();
         if (AlbumLoader.cursor != null && AlbumLoader.cursor.moveToFirst()) {
@@ -93,7 +93,7 @@ public class AlbumLoader {
             } while (AlbumLoader.cursor.moveToNext());
         }
         long timec = System.currentTimeMillis();
-        System.out.println("read_album_time : " + (timec - timeb) / 1000f + "s" + " length:" + AlbumLoader.cursor.getCount());
+        System.out.println("read_album_time : " + (timec - timeb) / 1000f + "s" + " length:" + (AlbumLoader.cursor == null ? 0 : AlbumLoader.cursor.getCount()));
     }
 
     /**

@@ -318,7 +318,9 @@ public class CommentActivity extends BaseActivity implements CommentImageAdapter
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             orderNo = savedInstanceState.getString("order_no");
-            filePaths = savedInstanceState.getStringArrayList("file_paths");
+            filePaths.clear();
+            filePaths.addAll(savedInstanceState.getStringArrayList("file_paths"));
+            adapter.updateAddButton();
         }
     }
 

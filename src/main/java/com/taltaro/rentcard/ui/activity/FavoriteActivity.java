@@ -44,7 +44,7 @@ public class FavoriteActivity extends BaseActivity implements SwipeRefreshLayout
     private View blankView;
 
     /**
-     * This list is shared with the adapter and only changed in place, so adapter.refresh sees
+     * This list is shared with the adapter and only changed in place, so the adapter sees
      * every change. Do not reassign it.
      */
     private List<FavoriteListItem> favoriteItems = new ArrayList<FavoriteListItem>();
@@ -108,7 +108,7 @@ public class FavoriteActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     protected void setListener() {
         swipeRefreshLayout.setOnRefreshListener(this);
-        recyclerView.a(new EndlessScrollListener(layoutManager, adapter) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager, adapter) {
             @Override
             public void onLoadMore() {
                 // pageIsLast starts false, so scrolling can fetch before any page has arrived.
@@ -178,7 +178,7 @@ public class FavoriteActivity extends BaseActivity implements SwipeRefreshLayout
             public void onHttpError(HttpException error, String errorMessage) {
                 super.onHttpError(error, errorMessage);
                 swipeRefreshLayout.setRefreshing(false);
-                showToast(R.string.msg_loading);
+                showToast(R.string.server_error);
             }
         });
     }
@@ -199,7 +199,7 @@ public class FavoriteActivity extends BaseActivity implements SwipeRefreshLayout
         else
             blankView.setVisibility(View.VISIBLE);
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -81,24 +81,24 @@ public class ScanPicActivity extends Activity implements View.OnClickListener {
 			// The counter is one-based: position 0 of 5 images shows "1/5".
 			pageStateText.setText((position + 1) + "/" + picBeans.size());
 		}
-		ScanPicBean picBean = picBeans.get(position);
+		ScanPicBean picBean = position < picBeans.size() ? picBeans.get(position) : null;
 		if(picBean != null) {
 			nameText.setText(picBean.getImage_name());
 		}
 	}
 
 	protected void setPageListener() {
-		viewPager.a(new ViewPager.e_2() {
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			// Keeps currentPosition and both header texts in step with the page index passed here.
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				currentPosition = position;
 				showPage(currentPosition);
 			}
 
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
