@@ -57,13 +57,8 @@ public class CardDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (numCards == null) {
             return 0;
         } else {
-            // Card type 3 adds one row in front of the count cards, so 2 count cards give 3 rows.
-            // Other types count only the count cards.
-            if (cardDetail.card_type == 3) {
-                return numCards.size() + 1;
-            } else {
-                return numCards.size();
-            }
+            // Row 0 is the balance or header row for every type, so 2 count cards give 3 rows.
+            return numCards.size() + 1;
         }
     }
 

@@ -81,7 +81,7 @@ public class SubTradeAreaMenuAdapter extends RecyclerView.Adapter<SubTradeAreaMe
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtils.d("Element " + d() + " clicked.");
+                    LogUtils.d("Element " + getAdapterPosition() + " clicked.");
                 }
             });
             nameView = (TextView) v.findViewById(R.id.tv_menu);

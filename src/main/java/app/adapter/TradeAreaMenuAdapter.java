@@ -90,7 +90,7 @@ public class TradeAreaMenuAdapter extends RecyclerView.Adapter<TradeAreaMenuAdap
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtils.d("Element " + d() + " clicked.");
+                    LogUtils.d("Element " + getAdapterPosition() + " clicked.");
                 }
             });
             nameView = (TextView) v.findViewById(R.id.tv_menu);

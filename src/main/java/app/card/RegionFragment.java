@@ -59,7 +59,7 @@ public class RegionFragment extends BaseFragment {
 
     @Override
     protected void setListener() {
-        menuView.a(new ItemClickTouchListener(mContext, new SingleTapItemTouchListener.SingleTapListener() {
+        menuView.addOnItemTouchListener(new ItemClickTouchListener(mContext, new SingleTapItemTouchListener.SingleTapListener() {
             @Override
             public void onItemClick(View childView, int position) {
                 LogUtils.d("position " + position + " click");
@@ -70,10 +70,10 @@ public class RegionFragment extends BaseFragment {
                     subAreas.addAll(areas.get(position).sons);
                 }
                 menuAdapter.setSelectedId(areas.get(position).id);
-                subMenuAdapter.f();
+                subMenuAdapter.notifyDataSetChanged();
             }
         }));
-        subMenuView.a(new ItemClickTouchListener(mContext, new SingleTapItemTouchListener.SingleTapListener() {
+        subMenuView.addOnItemTouchListener(new ItemClickTouchListener(mContext, new SingleTapItemTouchListener.SingleTapListener() {
             @Override
             public void onItemClick(View childView, int position) {
                 // Null sub-area entries are ignored on tap.
@@ -115,14 +115,14 @@ public class RegionFragment extends BaseFragment {
     }
 
     private void loadAreas() {
-        CardRepository.getInstance().getTradeAreas(new ApiCallback<TradeAreaParseBean>() {
+        CardRepository.getInstance().fetchTradeAreas(new ApiCallback<TradeAreaParseBean>() {
             @Override
             public void onSuccess(TradeAreaParseBean parseBean, int code, String rawBody) {
                 // An empty or missing area list leaves both menus empty.
                 if (parseBean.datas == null || parseBean.datas.size() == 0)
                     return;
                 areas.addAll(parseBean.datas);
-                menuAdapter.f();
+                menuAdapter.notifyDataSetChanged();
                 // The first area is preselected and its sub-areas are shown, so the right list is
                 // filled before any tap.
                 if (parseBean.datas.get(0) != null) {

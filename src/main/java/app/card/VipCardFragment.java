@@ -255,7 +255,7 @@ public class VipCardFragment extends BaseFragment implements SwipeRefreshLayout.
     *加载卡片的详细信息
      */
     private void fetchCardDetail() {
-        CardRepository.getInstance().requestCard(new ResultCallback<UserCardDetail>() {
+        CardRepository.getInstance().fetchMyCard(new ResultCallback<UserCardDetail>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -292,7 +292,7 @@ public class VipCardFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void commitFreeze() {
-        CardRepository.getInstance().requestOperation(2, new ResultCallback<BaseParseBean>() {
+        CardRepository.getInstance().freezeCard(2, new ResultCallback<BaseParseBean>() {
             @Override
             public void onStart() {
                 super.onStart();

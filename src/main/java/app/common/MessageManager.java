@@ -1,5 +1,6 @@
 package app.common;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -206,6 +207,7 @@ public class MessageManager {
 				intent.putExtra("card_detail", card);
 				intent.putExtra("area_id", card.area_id);
 				intent.putExtra("shop_id", card.shop_id);
+				if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				setHasWindow(false);
 				CardRepository.getInstance().handleCardMessage(2, new ResultCallback<BaseParseBean>() {
@@ -275,9 +277,11 @@ public class MessageManager {
 								// a cached user with an empty avatar goes to CompleteInfoActivity.
 								if (user != null && TextUtils.isEmpty(user.avatar)) {
 									Intent intent = new Intent(context, CompleteInfoActivity.class);
+									if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									context.startActivity(intent);
 								} else {
 									Intent intent = new Intent(context,OwnerActivity.class);
+									if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									context.startActivity(intent);
 								}
 								setHasWindow(false);

@@ -181,32 +181,32 @@ public class OwnerActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btn_menu1:
-            drawerLayout.e(Gravity.RIGHT);
+            drawerLayout.openDrawer(Gravity.RIGHT);
             break;
         case R.id.btn_menu:
-            drawerLayout.e(Gravity.RIGHT);
+            drawerLayout.openDrawer(Gravity.RIGHT);
             break;
         case R.id.rl_reason:
             // why rent
             startActivity(new Intent(this, WhyRentActivity.class));
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             break;
         case R.id.rl_rent:
             showCardStatus();
             break;
         case R.id.rl_setting:
             startActivity(new Intent(this, SettingActivity.class));
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             break;
         case R.id.rl_switch_id:
             startActivity(new Intent(this, MainActivity.class));
             // Switching identity closes this screen instead of leaving it on the back stack.
             finish();
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             break;
         case R.id.rl_how_to_use:
             startActivity(new Intent(this, HowToUseMMActivity.class));
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             break;
         }
     }
@@ -226,7 +226,7 @@ public class OwnerActivity extends BaseActivity {
                 break;
             }
         }
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -250,9 +250,9 @@ public class OwnerActivity extends BaseActivity {
         }
 
         for (int i = 0; i < fragments.size(); i++) {
-            getSupportFragmentManager().a()
-                    .a(R.id.rl_container, fragments.get(i)).h();
-            getSupportFragmentManager().a().b(fragments.get(i)).h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.rl_container, fragments.get(i)).commit();
+            getSupportFragmentManager().beginTransaction().hide(fragments.get(i)).commit();
         }
         selectTab(0);
     }
@@ -274,9 +274,9 @@ public class OwnerActivity extends BaseActivity {
             setTitle(getString(R.string.my_wallet));
             break;
         }
-        getSupportFragmentManager().a()
-                .b(fragments.get(currentTab))
-                .c(fragments.get(currentTab = selectedTab)).i();
+        getSupportFragmentManager().beginTransaction()
+                .hide(fragments.get(currentTab))
+                .show(fragments.get(currentTab = selectedTab)).commitAllowingStateLoss();
     }
 
     /**

@@ -77,7 +77,7 @@ public class CardConsumeActivity extends BaseActivity
   @Override protected void setListener() {
     refreshLayout.setOnRefreshListener(this);
 
-    recyclerView.a(new EndlessScrollListener(layoutManager, adapter) {
+    recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager, adapter) {
       @Override public void onLoadMore() {
         // lastPage comes from the most recent successful response, so scrolling stops requesting
         // once the server reports the last page.
@@ -114,7 +114,7 @@ public class CardConsumeActivity extends BaseActivity
     List<CardConsume> consumes = CardRepository.getInstance().getCardConsumes();
     if (consumes != null && consumes.size() > 0) {
       items.addAll(consumes);
-      adapter.refreshItems();
+      adapter.notifyDataSetChanged();
 
       blankView.setVisibility(View.GONE);
     }
@@ -122,7 +122,7 @@ public class CardConsumeActivity extends BaseActivity
 
   private void requestData() {
     CardRepository.getInstance()
-        .fetchCardConsumes(prevCursor, nextCursor, new ResultCallback<CardConsumeParseBean>() {
+        .fetchConsume(prevCursor, nextCursor, new ResultCallback<CardConsumeParseBean>() {
           @Override public void onStart() {
             super.onStart();
             refreshLayout.setRefreshing(true);
@@ -156,7 +156,7 @@ public class CardConsumeActivity extends BaseActivity
 
               lastPage = data.page_is_last;
 
-              adapter.refreshItems();
+              adapter.notifyDataSetChanged();
             }
           }
 

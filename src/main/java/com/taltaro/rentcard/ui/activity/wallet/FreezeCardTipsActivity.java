@@ -56,7 +56,7 @@ public class FreezeCardTipsActivity extends BaseActivity {
   }
 
   private void submitOpType() {
-    CardRepository.getInstance().submitFreezeOpType(opType, new ResultCallback<BaseParseBean>() {
+    CardRepository.getInstance().freezeCard(opType, new ResultCallback<BaseParseBean>() {
       @Override public void onStart() {
         super.onStart();
 

@@ -83,7 +83,7 @@ public class NumCardConsumeActivity extends BaseActivity
   @Override protected void setListener() {
     refreshLayout.setOnRefreshListener(this);
 
-    recyclerView.a(new EndlessScrollListener(layoutManager, adapter) {
+    recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager, adapter) {
       @Override public void onLoadMore() {
         // lastPage comes from the most recent successful response, so scrolling stops requesting
         // once the server reports the last page.
@@ -120,7 +120,7 @@ public class NumCardConsumeActivity extends BaseActivity
     List<NumCardConsume> consumes = CardRepository.getInstance().getNumCardConsumes(projectId);
     if (consumes != null && consumes.size() > 0) {
       items.addAll(consumes);
-      adapter.refreshItems();
+      adapter.notifyDataSetChanged();
 
       blankView.setVisibility(View.GONE);
     }
@@ -128,7 +128,7 @@ public class NumCardConsumeActivity extends BaseActivity
 
   private void requestData() {
     CardRepository.getInstance()
-        .fetchNumCardConsumes(prevCursor, nextCursor, projectId,
+        .fetchNumConsume(prevCursor, nextCursor, projectId,
             new ResultCallback<NumCardConsumeParseBean>() {
               @Override public void onStart() {
                 super.onStart();
@@ -164,7 +164,7 @@ public class NumCardConsumeActivity extends BaseActivity
 
                   lastPage = data.page_is_last;
 
-                  adapter.refreshItems();
+                  adapter.notifyDataSetChanged();
                 }
               }
 
