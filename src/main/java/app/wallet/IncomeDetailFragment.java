@@ -66,7 +66,7 @@ public class IncomeDetailFragment extends BaseFragment implements
         swipeRefresh.setOnRefreshListener(this);
         // layoutManager and adapter are captured with whatever values they hold when setListener
         // runs. Both are assigned in setupAdapter.
-        recyclerView.a(new EndlessScrollListener(layoutManager, adapter) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager, adapter) {
             @Override
             public void onLoadMore() {
                 // Stops paging once the server has flagged the last page.
@@ -114,14 +114,14 @@ public class IncomeDetailFragment extends BaseFragment implements
         List<InComeHisDetail> localList = CardRepository.getInstance().getIncomeHistory();
         if (localList != null && localList.size() > 0) {
             incomeList.addAll(localList);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);
         }
     }
 
     private void requestData() {
 
-        CardRepository.getInstance().fetchIncomeHistory(prevPage,
+        CardRepository.getInstance().fetchIncome(prevPage,
                 nextPage, new ResultCallback<IncomeHisDetailParseBean>() {
 
                     @Override
@@ -162,7 +162,7 @@ public class IncomeDetailFragment extends BaseFragment implements
                         prevPage = parseObject.prev;
                         nextPage = parseObject.next;
                         isLastPage = parseObject.page_is_last;
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

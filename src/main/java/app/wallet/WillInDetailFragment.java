@@ -69,7 +69,7 @@ public class WillInDetailFragment extends BaseFragment implements
         swipeRefresh.setOnRefreshListener(this);
         // The listener captures layoutManager and adapter as they are when setListener runs.
         // setupAdapter assigns them.
-        recyclerView.a(new EndlessScrollListener(layoutManager, adapter) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager, adapter) {
             @Override
             public void onLoadMore() {
                 // No more requests after the server has flagged the last page.
@@ -117,14 +117,14 @@ public class WillInDetailFragment extends BaseFragment implements
         List<WillInHisDetail> localList = CardRepository.getInstance().getWillInHistory();
         if (localList != null && localList.size() > 0) {
             willInList.addAll(localList);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);
         }
     }
 
     private void requestData() {
 
-        CardRepository.getInstance().fetchWillInHistory(prevPage, nextPage, new ResultCallback<
+        CardRepository.getInstance().fetchWillIn(prevPage, nextPage, new ResultCallback<
                 WillInHisDetailParseBean>() {
 
             @Override
@@ -163,7 +163,7 @@ public class WillInDetailFragment extends BaseFragment implements
                 prevPage = parseObject.prev;
                 nextPage = parseObject.next;
                 isLastPage = parseObject.page_is_last;
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

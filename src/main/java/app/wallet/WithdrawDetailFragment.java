@@ -69,7 +69,7 @@ public class WithdrawDetailFragment extends BaseFragment implements
 
         // The listener captures layoutManager and adapter as they are when setListener runs.
         // setupAdapter assigns them.
-        recyclerView.a(new EndlessScrollListener(layoutManager, adapter) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager, adapter) {
             @Override
             public void onLoadMore() {
                 // Paging stops once the server flags the last page.
@@ -120,14 +120,14 @@ public class WithdrawDetailFragment extends BaseFragment implements
         List<WithDrawHisDetail> localList = CardRepository.getInstance().getWithdrawHistory();
         if (localList != null && localList.size() > 0) {
             withdrawList.addAll(localList);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);
         }
     }
 
     private void requestData() {
 
-        CardRepository.getInstance().fetchWithdrawHistory(prevPage,
+        CardRepository.getInstance().fetchWithdraw(prevPage,
                 nextPage, new ResultCallback<WithdrawDetailParseBean>() {
 
                     @Override
@@ -165,7 +165,7 @@ public class WithdrawDetailFragment extends BaseFragment implements
                         prevPage = parseObject.prev;
                         nextPage = parseObject.next;
                         isLastPage = parseObject.page_is_last;
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

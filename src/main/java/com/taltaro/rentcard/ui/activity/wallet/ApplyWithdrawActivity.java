@@ -175,7 +175,7 @@ public class ApplyWithdrawActivity extends BaseActivity {
   private void submitWithdraw(final String account, final String name, final String amount,
       String password) {
     CardRepository.getInstance()
-        .submitWithdraw(account, name, amount, password, new ResultCallback<BaseParseBean>() {
+        .requestWithdraw(account, name, amount, password, new ResultCallback<BaseParseBean>() {
           @Override public void onStart() {
             super.onStart();
             showLoadingDiaglog(R.string.msg_committing);
@@ -198,7 +198,7 @@ public class ApplyWithdrawActivity extends BaseActivity {
           @Override public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
             closeLoadingDialog();
-            passwordView.b();
+            passwordView.clearPassword();
             ToastUtil.showCentered(getApplicationContext(), strMsg, Toast.LENGTH_SHORT);
           }
 

@@ -46,11 +46,11 @@ public class SetWithdrawPswActivity extends BaseActivity {
     this.withdrawAmount = getIntent().getDoubleExtra("withdraw", 0);
     // The confirm button's enabled state is driven only by this listener.
     passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
-      @Override public void a(String psw) {
+      @Override public void onTextChanged(String psw) {
         confirmButton.setEnabled(false);
       }
 
-      @Override public void b(String psw) {
+      @Override public void onInputFinish(String psw) {
         confirmButton.setEnabled(true);
       }
     });
@@ -68,7 +68,7 @@ public class SetWithdrawPswActivity extends BaseActivity {
     confirmButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         CardRepository.getInstance()
-            .submitWithdrawPassword(passwordView.getPassWord(), new ResultCallback<BaseParseBean>() {
+            .setWithdrawPassword(passwordView.getPassWord(), new ResultCallback<BaseParseBean>() {
               @Override public void onStart() {
                 super.onStart();
                 showLoadingDiaglog(R.string.msg_committing);
@@ -111,7 +111,7 @@ public class SetWithdrawPswActivity extends BaseActivity {
    */
   private Handler handler = new Handler() {
     @Override public void handleMessage(Message msg) {
-      passwordView.a();
+      passwordView.forceInputViewGetFocus();
     }
   };
 
