@@ -13,6 +13,7 @@ import app.common.StatTracker;
 import app.common.UserManager;
 import app.image.ImageLoader;
 import app.storage.StorageManager;
+import app.util.CropHelper;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;
@@ -140,7 +141,7 @@ public class CompleteInfoActivity extends BaseActivity {
                         addLogoLayout.setVisibility(View.GONE);
                         // From here on, photoFile points at the cropped image rather than the
                         // capture target.
-                        photoFile = new File(Crop.a(this, Crop.getOutput(data)));
+                        photoFile = new File(CropHelper.getPath(this, Crop.getOutput(data)));
                         ImageLoader.display(headIcon, photoFile.getAbsolutePath());
                     }
                     break;
@@ -148,7 +149,7 @@ public class CompleteInfoActivity extends BaseActivity {
                 case Crop.REQUEST_CROP:
                     if (data != null && Crop.getOutput(data) != null) {
                         addLogoLayout.setVisibility(View.GONE);
-                        photoFile = new File(Crop.a(this, Crop.getOutput(data)));
+                        photoFile = new File(CropHelper.getPath(this, Crop.getOutput(data)));
                         ImageLoader.display(headIcon, photoFile.getAbsolutePath());
                     }
                     break;
@@ -222,7 +223,7 @@ public class CompleteInfoActivity extends BaseActivity {
                 super.onFailure(errorCode, errorMessage);
                 // Failure keeps the page open so the user can submit again.
                 closeLoadingDialog();
-                showLoadingDiaglog(errorMessage);
+                showToast(errorMessage);
             }
 
             @Override

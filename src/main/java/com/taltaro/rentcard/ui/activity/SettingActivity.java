@@ -16,6 +16,7 @@ import app.image.ImageLoader;
 import app.storage.StorageManager;
 import app.net.ResultCallback;
 import app.util.CommonUtils;
+import app.util.CropHelper;
 import app.util.UpdateHelper;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -28,8 +29,7 @@ import com.taltaro.rentcard.bean.Entity.album.PickerBuilder;
 import com.taltaro.rentcard.bean.Entity.album.PickerMode;
 import com.taltaro.rentcard.customview.CircleImageView;
 import com.taltaro.rentcard.ui.activity.album.AlbumActivity;
-import com.soundcloud.android.crop.b_2;
-import com.soundcloud.android.crop.c_2;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 
@@ -162,23 +162,23 @@ public class SettingActivity extends BaseActivity {
 
             case cameraRequestCode:
                 // The camera wrote its shot into photoFile. That file and a destination built from
-                // the photo path are handed to b_2; nothing is uploaded here.
+                // the photo path are handed to the crop screen; nothing is uploaded here.
                 Uri destination = Uri.fromFile(new File(StorageManager.getInstance().getPhotoPath()));
-                b_2.a(Uri.fromFile(this.photoFile), destination).a().a(this);
+                Crop.of(Uri.fromFile(this.photoFile), destination).asSquare().start(this);
                 break;
 
             case albumRequestCode:
                 LogUtils.d("crop_image:" + (data==null));
-                if(data != null && b_2.a(data)!=null) {
+                if(data != null && Crop.getOutput(data)!=null) {
 
-                    Uri pickedImage = b_2.a(data);
-                    String imagePath = b_2.a(this, pickedImage);
+                    Uri pickedImage = Crop.getOutput(data);
+                    String imagePath = CropHelper.getPath(this, pickedImage);
 
 
 
                     photoFile = new File(imagePath);
                     ImageLoader.display(headIcon, photoFile.getAbsolutePath());
-                    LogUtils.d("rotation_degree:" + c_2.a(photoFile));
+                    LogUtils.d("rotation_degree:" + CropHelper.exifRotation(photoFile));
                     // Sends an empty nickname with the file; onSuccess checks the nickname to
                     // choose which event to track.
                     uploadUserInfo("", photoFile);
@@ -189,10 +189,10 @@ public class SettingActivity extends BaseActivity {
             // Request code 6709 is handled like the album result, without the debug logging.
             case 6709:
 
-                if(data != null && b_2.a(data)!=null) {
+                if(data != null && Crop.getOutput(data)!=null) {
 
-                    Uri pickedImage = b_2.a(data);
-                    String imagePath = b_2.a(this, pickedImage);
+                    Uri pickedImage = Crop.getOutput(data);
+                    String imagePath = CropHelper.getPath(this, pickedImage);
 
                     photoFile = new File(imagePath);
                     ImageLoader.display(headIcon, photoFile.getAbsolutePath());
@@ -255,9 +255,9 @@ public class SettingActivity extends BaseActivity {
                         showToast(R.string.commit_success);
 
                         if(!TextUtils.isEmpty(nickname)) {
-                            StatTracker.getInstance().trackSetupImage();
-                        } else {
                             StatTracker.getInstance().trackSetupNickname();
+                        } else {
+                            StatTracker.getInstance().trackSetupImage();
                         }
 
                         // Only a non-null returned user replaces the stored one and refreshes the
@@ -272,7 +272,7 @@ public class SettingActivity extends BaseActivity {
                     public void onFailure(int respCode, String respMsg) {
                         super.onFailure(respCode, respMsg);
                         closeLoadingDialog();
-                        showLoadingDiaglog(respMsg);
+                        showToast(respMsg);
                     }
 
                     @Override
@@ -301,9 +301,8 @@ public class SettingActivity extends BaseActivity {
                         closeLoadingDialog();
 
                         if(updateInfo != null) {
-                            // Only the up-to-date case is reported here; nothing is shown when
-                            // needsUpdate returns true.
-                            if(!UpdateHelper.needsUpdate(SettingActivity.this, updateInfo)) {
+                            // An update shows the update dialog; the up-to-date case is a toast.
+                            if(!UpdateHelper.checkAndPrompt(SettingActivity.this, updateInfo)) {
                                 showToast(R.string.already_newest);
                             }
                         }
