@@ -9,7 +9,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.taltaro.rentcard.ui.activity.MobileLoginActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -147,6 +153,26 @@ public final class AppDriver {
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+    }
+
+    /** Logs in through the app's mobile login screen with the code that the backend sent. */
+    public static void login(String mobile) {
+        final Activity screen = open(new Intent(RuntimeEnvironment.getApplication(), MobileLoginActivity.class));
+        ((EditText) screen.findViewById(R.id.et_mobile)).setText(mobile);
+        screen.findViewById(R.id.btn_get_code).performClick();
+        waitFor(() -> backend("sms_code?mobile=" + mobile).contains("\"code\""));
+        ((EditText) screen.findViewById(R.id.et_code)).setText(smsCode(mobile));
+        screen.findViewById(R.id.btn_login).performClick();
+        waitFor(screen::isFinishing);
+    }
+
+    /** The last login code that the backend sent to the mobile. */
+    public static String smsCode(String mobile) {
+        try {
+            return new JSONObject(backend("sms_code?mobile=" + mobile)).getJSONObject("data").getString("code");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Calls a control path of the stand-in backend (stubs/backend) and returns its answer. */
