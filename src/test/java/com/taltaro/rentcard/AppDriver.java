@@ -72,9 +72,9 @@ public final class AppDriver {
         return open(intent);
     }
 
-    /** Hands the result that the finished screen set back to the screen that started it. */
-    public static void returnResult(Activity from, Activity to, Intent startedWith) {
-        shadowOf(to).receiveResult(startedWith, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    /** Hands the result that the finished screen set back to the screen that started it for one. */
+    public static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         idle();
     }
 
