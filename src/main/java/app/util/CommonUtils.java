@@ -623,8 +623,8 @@ public class CommonUtils {
 		if (alertSettings[0] == 1) {
 			Ringtone r = getAlertRingtone(context);
 			// One cached Ringtone is reused, so the isPlaying check stops a second alert from
-			// restarting a sound that is still playing.
-			if (!r.isPlaying())
+			// restarting a sound that is still playing. A device without a notification sound gives none.
+			if (r != null && !r.isPlaying())
 				r.play();
 		}
 		if (alertSettings[1] == 1) {
