@@ -157,7 +157,7 @@ public class ApplyWithdrawActivity extends BaseActivity {
       // The dialog's password view is kept in a field so the failure callback can still reach it
       // after the request returns.
       passwordView = DialogHelper.showWithdrawPasswordDialog(ApplyWithdrawActivity.this, amount,
-          name, account, new DialogHelper.PasswordListener() {
+          account, name, new DialogHelper.PasswordListener() {
             @Override
             public void onPasswordEntered(String password) {
               // A password shorter than six characters only shows a toast, and no request is sent.
