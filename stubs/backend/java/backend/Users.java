@@ -41,7 +41,7 @@ class Users {
             return self(u);
         });
         on("user/check_upgrade", r -> o("url", "http://www.cardapp.example/app.apk", "is_force", s.force, "version", s.version,
-                "content", "1.2.0".equals(s.version) ? "" : "Version " + s.version + ": faster lists and fixes."));
+                "content", "1.2.0".equals(s.version) ? "" : "新版本" + s.version + "：列表更快，修复若干问题。"));
         // stub-only: the chat stand-in polls the messages queued for a user (uid and chat password), drained
         on("chat/fetch", r -> {
             User u = s.users.get(r.i("user"));
