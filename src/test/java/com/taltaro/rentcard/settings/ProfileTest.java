@@ -111,11 +111,10 @@ public class ProfileTest extends AppTest {
 
     /** Presses DONE on the crop screen (android-crop) that the app opened and hands the crop back. */
     private static void cropAndReturn(Activity caller) {
-        Intent cropIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         final Activity crop = AppDriver.next();
         // DONE does nothing until the crop frame is laid on the picture (a background job)
         AppDriver.waitFor(() -> crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick() && crop.isFinishing());
-        AppDriver.returnResult(crop, caller, cropIntent);
+        AppDriver.returnResult(crop, caller);
     }
 
     @Test
@@ -132,13 +131,12 @@ public class ProfileTest extends AppTest {
 
         setting.findViewById(R.id.rl_logo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_album).performClick();
-        Intent albumIntent = shadowOf(app).peekNextStartedActivity();
         Activity album = AppDriver.next();
         final RecyclerView photos = (RecyclerView) AppDriver.shownView(album.getWindow().getDecorView(), R.id.rv_view);
         AppDriver.waitFor(() -> photos.getChildCount() == 1);
         photos.getChildAt(0).performClick();
         cropAndReturn(album);
-        AppDriver.returnResult(album, setting, albumIntent);
+        AppDriver.returnResult(album, setting);
 
         AppDriver.waitFor(() -> AppDriver.visibleTexts(setting).contains("提交成功"));
         String avatar = UserManager.getInstance().getUser().avatar;
@@ -170,7 +168,7 @@ public class ProfileTest extends AppTest {
         field.setText("小王");
         shadowOf(input).clickMenuItem(R.id.action_save);
         assertTrue(input.isFinishing());
-        AppDriver.returnResult(input, setting, inputIntent);
+        AppDriver.returnResult(input, setting);
         AppDriver.waitFor(() -> AppDriver.visibleTexts(setting).contains("提交成功"));
         assertEquals("小王", ((TextView) setting.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("小王", UserManager.getInstance().getUser().name);
@@ -186,7 +184,7 @@ public class ProfileTest extends AppTest {
         Activity input = AppDriver.next();
         ((EditText) input.findViewById(R.id.et_input_nickname)).setText("小王");
         shadowOf(input).clickMenuItem(R.id.action_save);
-        AppDriver.returnResult(input, setting, inputIntent);
+        AppDriver.returnResult(input, setting);
         AppDriver.waitFor(() -> AppDriver.visibleTexts(setting).contains("please log in"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Demo User", ((TextView) setting.findViewById(R.id.tv_nickname)).getText().toString());
