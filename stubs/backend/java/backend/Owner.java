@@ -96,7 +96,10 @@ class Owner {
                 "enough", c.money >= least, "tel", sh.tel, "has_window", c.window, "card_type", c.cardType, "num_cards", nums);
     }
 
-    /** /stub/verify_card?uid=&ok=1|0[&money=]: the shop verifies (status 2, money on the card) or refuses (status 0) a card. */
+    /**
+     * /stub/verify_card?uid=&ok=1|0[&money=][&card_type=1|2|3]: the shop verifies (status 2, money on the card, and the kind
+     * of card: 1 money only, 2 count projects only, 3 both, each count project of the shop at full count) or refuses (status 0) a card.
+     */
     static JsonObject verify(Req r) {
         User u = s.users.get(r.i("uid"));
         if (u == null) throw new Fail("no user " + r.s("uid"));
@@ -104,6 +107,11 @@ class Owner {
         if (c.status != 1) throw new Fail("the card is not waiting for verification");
         c.status = r.i("ok") == 1 ? 2 : 0;
         if (c.status == 2 && r.has("money")) c.total = c.money = r.d("money");
+        if (c.status == 2 && r.has("card_type")) {
+            c.cardType = r.i("card_type");
+            c.nums.clear();
+            if (c.cardType != 1) for (Project p : s.projectsOf(c.shop)) if (p.num > 0) c.nums.put(p.id, new int[] {p.num, p.num});
+        }
         c.window = true;
         s.queue(u.uid, 1, "");
         return mycard(u);
