@@ -1,5 +1,8 @@
 package com.taltaro.rentcard;
 
+import com.easemob.chat.EMChatManager;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 
@@ -13,5 +16,11 @@ public abstract class AppTest {
     @Before
     public void resetBackend() {
         AppDriver.backend("reset");
+    }
+
+    /** The app's chat stops polling with its process, so that no later test's messages go to it. */
+    @After
+    public void endChat() {
+        EMChatManager.getInstance().logout();
     }
 }

@@ -48,19 +48,6 @@ abstract class OwnerTestBase extends AppTest {
                 new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
-    /**
-     * Each test runs a new app, but the chat stand-in's polling threads of the earlier ones still run
-     * and would take this user's messages: they end here, as those apps' processes would have.
-     */
-    @Before
-    public void endTheEarlierAppsChat() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("chat-poll")) {
-                thread.interrupt();
-            }
-        }
-    }
-
     static void appInFront(boolean inFront) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(inFront ? RuntimeEnvironment.getApplication().getPackageName() : "com.android.launcher", "Top");
