@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,13 +64,21 @@ public final class AppDriver {
         }
     }
 
-    /** Opens the screen that the app started last, failing when it started none. */
+    /**
+     * Opens the screen that the app started last, failing when it started none. The screen gets a
+     * copy of the intent, as Android hands it over through a parcel.
+     */
     public static Activity next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null) {
             throw new AssertionError("no screen was started");
         }
-        return open(intent);
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return open(copy);
     }
 
     /** Hands the result that the finished screen set back to the screen that started it for one. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -74,17 +73,6 @@ public class CommentTest extends AppTest {
         return found[0];
     }
 
-    /** Opens the screen started last with its intent parcelled, as Android hands it over. */
-    static Activity nextParcelled() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Parcel parcel = Parcel.obtain();
-        started.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return AppDriver.open(copy);
-    }
-
     private static Intent commentIntent() {
         return new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
                 .putExtra("order_no", "10000003").putExtra("project_name", "美白面护");
@@ -113,7 +101,7 @@ public class CommentTest extends AppTest {
         assertTrue(comment instanceof CommentActivity);
 
         tapAddCell(comment, R.id.tv_select_album);
-        final Activity album = nextParcelled();
+        final Activity album = AppDriver.next();
         assertTrue(album instanceof AlbumActivity);
         AppDriver.waitFor(() -> photos(album) != null && photos(album).getChildCount() == 2);
         RecyclerView grid = photos(album);
