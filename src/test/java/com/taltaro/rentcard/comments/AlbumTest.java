@@ -17,6 +17,7 @@ import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.taltaro.rentcard.AppDriver;
 import com.taltaro.rentcard.AppTest;
+import com.taltaro.rentcard.MediaStoreStandIn;
 import com.taltaro.rentcard.R;
 import com.taltaro.rentcard.bean.Entity.album.PickerBuilder;
 import com.taltaro.rentcard.bean.Entity.album.PickerMode;

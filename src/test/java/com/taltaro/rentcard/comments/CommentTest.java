@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.taltaro.rentcard.AppDriver;
 import com.taltaro.rentcard.AppTest;
+import com.taltaro.rentcard.MediaStoreStandIn;
 import com.taltaro.rentcard.R;
 import com.taltaro.rentcard.bean.Entity.album.ScanPicList;
 import com.taltaro.rentcard.ui.activity.CommentActivity;
@@ -159,7 +161,7 @@ public class CommentTest extends AppTest {
             tapAddCell(comment, R.id.tv_take_photo);
             Intent camera = shadowOf(comment).getNextStartedActivityForResult().intent;
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-            MediaStoreStandIn.writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            MediaStoreStandIn.writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
             shadowOf(comment).receiveResult(camera, Activity.RESULT_OK, null);
             AppDriver.idle();
         }

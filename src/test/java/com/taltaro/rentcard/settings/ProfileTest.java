@@ -11,18 +11,13 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +27,7 @@ import android.widget.TextView;
 
 import com.taltaro.rentcard.AppDriver;
 import com.taltaro.rentcard.AppTest;
+import com.taltaro.rentcard.MediaStoreStandIn;
 import com.taltaro.rentcard.R;
 import com.taltaro.rentcard.application.UserPrefs;
 import com.taltaro.rentcard.bean.Entity.UserCardDetail;
@@ -45,13 +41,11 @@ import app.common.UserManager;
 import app.net.ResultCallback;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,43 +55,6 @@ import java.util.Collections;
 public class ProfileTest extends AppTest {
     private static final String DEMO = "13800000000";
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The device's media provider: lists one picture, and scans a file the camera is to write. */
-    public static class Photos extends ContentProvider {
-        static String path;
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                row[i] = columns[i].equals(MediaStore.Images.Media.DATA) ? path : columns[i].equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera" : (Object) 1;
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-    }
-
-    private static void writePicture(File file, int color) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-    }
 
     private static boolean shows(ImageView view, int color) {
         if (!(view.getDrawable() instanceof BitmapDrawable)) {
@@ -119,9 +76,8 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void avatarFromAlbumIsCroppedUploadedAndShownInSettingsAndDrawer() throws IOException {
-        Photos.path = new File(app.getFilesDir(), "beach.png").getAbsolutePath();
-        writePicture(new File(Photos.path), Color.BLUE);
-        Robolectric.setupContentProvider(Photos.class, "media");
+        MediaStoreStandIn.install();
+        MediaStoreStandIn.addImage("Camera", "beach.jpg");
         AppDriver.login(DEMO);
         String oldAvatar = UserManager.getInstance().getUser().avatar;
         Activity owner = AppDriver.open(new Intent(app, OwnerActivity.class));
@@ -218,7 +174,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void confirmedCardWithoutAvatarCompletesTheProfileByCamera() throws IOException {
-        Robolectric.setupContentProvider(Photos.class, "media");
+        MediaStoreStandIn.install();
         AppDriver.login("13900000001");
         final boolean[] handed = new boolean[1];
         CardRepository.getInstance().handCard(1, "Li Lei", "13900000001", new ResultCallback<UserCardDetail>() {
@@ -244,7 +200,7 @@ public class ProfileTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
         Intent camera = shadowOf(app).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.GREEN);
+        MediaStoreStandIn.writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.GREEN);
         shadowOf(complete).receiveResult(camera, Activity.RESULT_OK, null);
         cropAndReturn(complete);
         ((EditText) complete.findViewById(R.id.et_input_nickname)).setText("李雷");

@@ -1,4 +1,4 @@
-package com.taltaro.rentcard.comments;
+package com.taltaro.rentcard;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The MediaStore, which Robolectric lacks: the images a test writes and inserts, newest first. */
+/** The MediaStore, which Robolectric lacks: the images a test writes and inserts (blue ones), newest first. */
 public class MediaStoreStandIn extends ContentProvider {
     private final List<Object[]> images = new ArrayList<Object[]>();
 
@@ -36,7 +36,7 @@ public class MediaStoreStandIn extends ContentProvider {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), folder);
         dir.mkdirs();
         File file = new File(dir, name);
-        writeJpeg(file);
+        writeJpeg(file, Color.BLUE);
         ContentValues values = new ContentValues();
         values.put(Media.DATA, file.getAbsolutePath());
         values.put(Media.BUCKET_DISPLAY_NAME, folder);
@@ -44,10 +44,10 @@ public class MediaStoreStandIn extends ContentProvider {
         return file.getAbsolutePath();
     }
 
-    /** A picture as a camera leaves it. */
-    static void writeJpeg(File file) throws IOException {
+    /** A picture of one colour as a camera leaves it. */
+    public static void writeJpeg(File file, int color) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(Color.BLUE);
+        new Canvas(bitmap).drawColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
