@@ -92,7 +92,7 @@ class Owner {
             if (p.num == 0) least = Math.min(least, p.price);
         }
         return o("uid", u.uid, "area_id", sh.area, "shop_id", sh.id, "card_id", c.id, "card_name", s.typeName(c.type),
-                "mobile", c.mobile, "shop_name", sh.name, "user_name", c.holder, "status", c.status, "yield", "3", "money", c.money,
+                "mobile", c.mobile, "shop_name", sh.name, "user_name", c.holder, "status", c.status, "yield", sh.yield, "money", c.money,
                 "enough", c.money >= least, "tel", sh.tel, "has_window", c.window, "card_type", c.cardType, "num_cards", nums);
     }
 

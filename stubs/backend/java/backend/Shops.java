@@ -160,7 +160,8 @@ class Shops {
         for (Shop sh : s.shops.values()) if (r.s("area_id").isEmpty() || ids.contains(String.valueOf(sh.id))) l.add(sh);
         try {
             double lat = Double.parseDouble(r.s("lat")), lng = Double.parseDouble(r.s("lng"));
-            l.sort((a, b) -> Double.compare(Math.hypot(a.lat - lat, a.lng - lng), Math.hypot(b.lat - lat, b.lng - lng)));
+            double k = Math.cos(Math.toRadians(lat)); // a degree of longitude is shorter away from the equator
+            l.sort((a, b) -> Double.compare(Math.hypot(a.lat - lat, (a.lng - lng) * k), Math.hypot(b.lat - lat, (b.lng - lng) * k)));
         } catch (NumberFormatException ignored) { // no position: in id order
         }
         return l;

@@ -39,7 +39,7 @@ class Store {
 
     static class Shop {
         int id, area;
-        String name, branch, tel, address;
+        String name, branch, tel, address, yield;
         double lat, lng;
         int[] p;
         String[] types;

@@ -301,6 +301,8 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
         if (LocationManager.getInstance().isRecentFix()) {
             double lat = LocationManager.getInstance().getLatitude();
             double lng = LocationManager.getInstance().getLongitude();
+            nearbyMode = true;
+            adapter.setUserLocation(lat, lng);
             latitude = String.valueOf(lat);
             longitude = String.valueOf(lng);
         }

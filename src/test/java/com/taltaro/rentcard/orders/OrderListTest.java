@@ -66,9 +66,9 @@ public class OrderListTest extends AppTest {
     }
 
     @Test
-    public void payRentsTheWaitingOrderAgainAndCommentOpensTheCommentScreen() {
-        AppDriver.login(Screens.DEMO);
-        Activity list = Screens.orderList();
+    public void loggedOutUserLogsInFromTheMenuThenPaysTheWaitingOrderAgainAndCommentOpensTheCommentScreen() {
+        Activity list = Screens.orderListAfterLogin(Screens.DEMO);
+        assertEquals(OrderListActivity.class, list.getClass());
         Screens.row(list, "祛斑护理").findViewById(R.id.tv_handle).performClick();
         Intent pay = Screens.started();
         assertEquals(CommitOrderActivity.class.getName(), pay.getComponent().getClassName());

@@ -55,6 +55,24 @@ final class Screens {
         return settledList(AppDriver.next());
     }
 
+    /** The same for a logged-out user: the menu's 订单 leads through the login to the list. */
+    static Activity orderListAfterLogin(String mobile) {
+        Activity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        shadowOf(main).clickMenuItem(R.id.action_orders);
+        Activity chooser = AppDriver.next();
+        chooser.findViewById(R.id.login_mobile).performClick();
+        Activity login = AppDriver.next();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        login.findViewById(R.id.btn_get_code).performClick();
+        AppDriver.waitFor(() -> AppDriver.backend("sms_code?mobile=" + mobile).contains("\"code\""));
+        ((EditText) login.findViewById(R.id.et_code)).setText(AppDriver.smsCode(mobile));
+        login.findViewById(R.id.btn_login).performClick();
+        AppDriver.waitFor(login::isFinishing);
+        AppDriver.returnResult(login, chooser);
+        AppDriver.returnResult(chooser, main);
+        return settledList(AppDriver.next());
+    }
+
     /** Waits until the list shows rows and its loading dialog has closed. */
     static Activity settledList(Activity list) {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_view);

@@ -38,7 +38,7 @@ public class ShopListTest extends ShopsTest {
     }
 
     @Test
-    public void pagesAppendUntilTheLastOneAndARefreshStartsAgainFromTheFirst() {
+    public void pagesAppendUntilTheLastOneAndARefreshStartsAgainFromTheFirstAtTheNewPosition() {
         Activity main = mainScreen();
         final RecyclerView list = rows(main, R.id.rv_view, 10);
 
@@ -54,7 +54,10 @@ public class ShopListTest extends ShopsTest {
 
         SwipeRefreshLayout.OnRefreshListener fragment = (SwipeRefreshLayout.OnRefreshListener)
                 ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        moveNextToSilkHairStudio();
         fragment.onRefresh();
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        AppDriver.idleFor(100);
+        assertEquals("Silk Hair Studio(Wangfujing) 76m", nameAndDistance(row(list, 0)));
     }
 }

@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.taltaro.rentcard.AppDriver;
 import com.taltaro.rentcard.AppTest;
+import com.taltaro.rentcard.R;
 import com.taltaro.rentcard.application.UserPrefs;
 import com.taltaro.rentcard.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
@@ -50,6 +53,22 @@ abstract class ShopsTest extends AppTest {
     /** The screen that the app asked to start last, without opening it. */
     static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The device moves next to Silk Hair Studio (76 m) and reports it at its next scan. */
+    static void moveNextToSilkHairStudio() {
+        System.setProperty("stub.location", "39.9165,116.4100");
+        AppDriver.idleFor(35000);
+    }
+
+    @After
+    public void backToTheDefaultPosition() {
+        System.clearProperty("stub.location");
+    }
+
+    /** The name and the distance that the row shows. */
+    static String nameAndDistance(View row) {
+        return ((TextView) row.findViewById(R.id.tv_shop_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_distance)).getText();
     }
 
     static boolean shows(Activity screen, String text) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.taltaro.rentcard.AppDriver;
@@ -43,5 +44,10 @@ public class TradeAreaFilterTest extends ShopsTest {
         assertEquals(6, list.getAdapter().getItemCount());
         assertTrue(shows(shops, "Pearl Beauty(Qianmen)"));
         assertFalse(shows(shops, "Wangfujing and Dongdan"));
+
+        moveNextToSilkHairStudio();
+        ((SwipeRefreshLayout.OnRefreshListener) shops).onRefresh();
+        AppDriver.waitFor(() -> nameAndDistance(row(list, 0)).startsWith("Shine Auto Care"));
+        assertEquals("Shine Auto Care(Qianmen) 2.0km", nameAndDistance(row(list, 0)));
     }
 }

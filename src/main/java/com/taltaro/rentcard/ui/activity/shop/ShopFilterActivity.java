@@ -246,6 +246,8 @@ public class ShopFilterActivity extends BaseActivity implements SwipeRefreshLayo
         if (LocationManager.getInstance().isRecentFix()) {
             double newLat = LocationManager.getInstance().getLatitude();
             double newLLong = LocationManager.getInstance().getLongitude();
+            locationReady = true;
+            adapter.setUserLocation(newLat, newLLong);
             latitude = String.valueOf(newLat);
             longitude = String.valueOf(newLLong);
         }
