@@ -166,7 +166,11 @@ public final class AppDriver {
 
     /** Logs in through the app's mobile login screen with the code that the backend sent. */
     public static void login(String mobile) {
-        final Activity screen = open(new Intent(RuntimeEnvironment.getApplication(), MobileLoginActivity.class));
+        loginOn(open(new Intent(RuntimeEnvironment.getApplication(), MobileLoginActivity.class)), mobile);
+    }
+
+    /** Sends for the code on the open mobile login screen, logs in with it and waits until the screen closes. */
+    public static void loginOn(Activity screen, String mobile) {
         ((EditText) screen.findViewById(R.id.et_mobile)).setText(mobile);
         screen.findViewById(R.id.btn_get_code).performClick();
         waitFor(() -> backend("sms_code?mobile=" + mobile).contains("\"code\""));

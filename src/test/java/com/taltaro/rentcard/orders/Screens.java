@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltaro.rentcard.AppDriver;
@@ -62,12 +61,7 @@ final class Screens {
         Activity chooser = AppDriver.next();
         chooser.findViewById(R.id.login_mobile).performClick();
         Activity login = AppDriver.next();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        login.findViewById(R.id.btn_get_code).performClick();
-        AppDriver.waitFor(() -> AppDriver.backend("sms_code?mobile=" + mobile).contains("\"code\""));
-        ((EditText) login.findViewById(R.id.et_code)).setText(AppDriver.smsCode(mobile));
-        login.findViewById(R.id.btn_login).performClick();
-        AppDriver.waitFor(login::isFinishing);
+        AppDriver.loginOn(login, mobile);
         AppDriver.returnResult(login, chooser);
         AppDriver.returnResult(chooser, main);
         return settledList(AppDriver.next());
@@ -122,12 +116,7 @@ final class Screens {
         Activity login = AppDriver.next();
         assertEquals(MobileLoginActivity.class, login.getClass());
         assertTrue(login.getIntent().getBooleanExtra("commit_order", false));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        login.findViewById(R.id.btn_get_code).performClick();
-        AppDriver.waitFor(() -> AppDriver.backend("sms_code?mobile=" + mobile).contains("\"code\""));
-        ((EditText) login.findViewById(R.id.et_code)).setText(AppDriver.smsCode(mobile));
-        login.findViewById(R.id.btn_login).performClick();
-        AppDriver.waitFor(login::isFinishing);
+        AppDriver.loginOn(login, mobile);
         AppDriver.returnResult(login, gate);
     }
 }

@@ -53,12 +53,7 @@ public class LoginTest extends AppTest {
     public void newUserLogsInWithTheSmsCodeAndReachesTheOwnerSide() {
         Activity mobileLogin = openMobileLoginFromMain();
         assertTrue(mobileLogin instanceof MobileLoginActivity);
-        ((EditText) mobileLogin.findViewById(R.id.et_mobile)).setText(NEW_MOBILE);
-        mobileLogin.findViewById(R.id.btn_get_code).performClick();
-        AppDriver.waitFor(() -> AppDriver.backend("sms_code?mobile=" + NEW_MOBILE).contains("\"code\""));
-        ((EditText) mobileLogin.findViewById(R.id.et_code)).setText(AppDriver.smsCode(NEW_MOBILE));
-        mobileLogin.findViewById(R.id.btn_login).performClick();
-        AppDriver.waitFor(mobileLogin::isFinishing);
+        AppDriver.loginOn(mobileLogin, NEW_MOBILE);
 
         AppDriver.returnResult(mobileLogin, chooser);
         assertTrue(chooser.isFinishing());
