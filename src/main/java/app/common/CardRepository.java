@@ -146,7 +146,7 @@ public class CardRepository {
 	}
 
 	public void handNoCard(String areaId, String shopName, List<String> tradeIds, ResultCallback<BaseParseBean> callback) {
-		ApiClient.getInstance().request("https://www.cardapp.example/api/user/hand_no_card", RequestParamFactory.tradeParams(areaId, shopName, tradeIds), BaseParseBean.class, callback);
+		ApiClient.getInstance().request("https://www.cardapp.example/api/user/hand_no_card", RequestParamFactory.tradeParams(shopName, areaId, tradeIds), BaseParseBean.class, callback);
 	}
 
 	public void fetchMyCard(ResultCallback<UserCardDetail> callback) {

@@ -97,9 +97,11 @@ public class UserManager {
     }
 
     public void onLoginSuccess(ZkUserDetail user) {
-        // The id must be stored before reloadUser so the lookup finds this user's row. The auth
-        // fields from the login response are then copied over the cached values.
+        // The id must be stored before reloadUser so the lookup finds this user's row. Without a
+        // row the login response itself is kept. The auth fields from the login response are then
+        // copied over the cached values.
         UserPrefs.setUserId(user.uid);
+        updateUser(user);
         reloadUser();
         copyAuthFields(user);
     }

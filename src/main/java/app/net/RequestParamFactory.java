@@ -193,8 +193,8 @@ public class RequestParamFactory {
         }
         LogUtils.d(stringBuffer.toString());
         return new RequestBuilder()
-                .addParam("address", name)
-                .addParam("name", address)
+                .addParam("address", address)
+                .addParam("name", name)
                 .addParam("trade", stringBuffer.toString())
                 .getParams();
     }

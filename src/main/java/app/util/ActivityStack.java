@@ -95,7 +95,7 @@ public class ActivityStack {
 
     public void finishAllButRoot() {
         while (getFromTop(1) != null) {
-            Activity activity = ActivityStack.getInstance().getFromTop(1);
+            Activity activity = ActivityStack.getInstance().getFromTop(0);
             finishActivity(activity);
         }
     }

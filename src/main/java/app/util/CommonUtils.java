@@ -75,7 +75,7 @@ public class CommonUtils {
 	
 	public static int pxToSp(Context context, float pxValue) {
 		float scale = context.getResources().getDisplayMetrics().scaledDensity;
-		return (int) (pxValue * scale + 0.5f);
+		return (int) (pxValue / scale + 0.5f);
 	}
 	
 	public static int[] getScreenSizeDp(Context context) {
@@ -134,7 +134,7 @@ public class CommonUtils {
 	public static String getElapsedChineseText(long timeStampSecond) {
 		StringBuffer sb = new StringBuffer();
 		
-		long timeCur = System.currentTimeMillis();
+		long timeCur = System.currentTimeMillis() / 1000;
 		int mounthOfYear = (int) (timeCur / (60 * 60 * 24 * 30) %12 - 
 				timeStampSecond / (60 * 60 * 24 * 30) %12);
 		if (mounthOfYear > 0) {

@@ -144,16 +144,18 @@ public class TimeUtils {
 	 * 时间转化
 	 */
 	public static String formatTime(int millisecond) {
-		String time = "00:00";
-		// Example: 75,000 ms gives 75 s, which is shown as "01:15".
+		String time = "";
+		// Example: 75,000 ms gives 75 s, which is shown as "01:15"; an hour or more is shown
+		// before them, e.g. "01:01:15".
 		int second = millisecond / 1000;
 		int minute = second / 60;
 		if (minute >= 60) {
 			int hour = minute / 60;
 			minute = minute % 60;
+			time = String.format("%02d:", hour);
 		}
 		second = second % 60;
-		time = String.format("%02d:%02d", minute, second);
+		time += String.format("%02d:%02d", minute, second);
 		return time;
 	}
 
@@ -161,15 +163,16 @@ public class TimeUtils {
 	 * 时间转化
 	 */
 	public static String formatTimeWithSecond(int second) {
-		String time = "00:00";
-		// Example: 125 seconds is shown as "02:05".
+		String time = "";
+		// Example: 125 seconds is shown as "02:05", and 3725 seconds as "01:02:05".
 		int minute = second / 60;
 		if (minute >= 60) {
 			int hour = minute / 60;
 			minute = minute % 60;
+			time = String.format("%02d:", hour);
 		}
 		second = second % 60;
-		time = String.format("%02d:%02d", minute, second);
+		time += String.format("%02d:%02d", minute, second);
 		return time;
 	}
 	/**

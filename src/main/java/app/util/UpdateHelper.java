@@ -59,7 +59,9 @@ public class UpdateHelper {
                 String str = splits[i];
                 double vV = 0;
                 try {
-                    vV = Integer.parseInt(str) * Math.pow(10, (splits.length - i - 1));
+                    // Each part counts a thousandth of the one before it, so "1.10" is above
+                    // "1.2.0" and "1.2" equals "1.2.0" (parts up to 999).
+                    vV = Integer.parseInt(str) / Math.pow(1000, i);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,7 @@
 package com.taltaro.rentcard.application;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.util.LogUtils;
@@ -92,7 +93,7 @@ public class UserPrefs {
 
     public static String getDeviceId(){
         if(TextUtils.isEmpty(deviceId)){
-            deviceId = CommonUtils.getVersionName(appContext);
+            deviceId = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return deviceId;
     }

@@ -65,6 +65,7 @@ public class OwnerHomeTest extends OwnerTestBase {
     @Test
     public void ownerWithoutACardGetsTheShopListAndLeavesWithTwoBacks() {
         AppDriver.login(NEW_MOBILE);
+        Activity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Activity owner = openOwner();
         assertEquals("登记会员卡", owner.getTitle().toString());
         assertEquals(View.GONE, owner.findViewById(R.id.rg_tabs).getVisibility());
@@ -78,5 +79,8 @@ public class OwnerHomeTest extends OwnerTestBase {
         owner.onBackPressed();
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        // all but the root close: the main screen stays
+        assertTrue(owner.isFinishing());
+        assertFalse(main.isFinishing());
     }
 }

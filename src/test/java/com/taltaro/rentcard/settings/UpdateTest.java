@@ -76,6 +76,19 @@ public class UpdateTest extends AppTest {
     }
 
     @Test
+    public void versionsCompareByTheirParts() {
+        AppDriver.login("13800000000");
+        final Activity setting = AppDriver.open(new Intent(app, SettingActivity.class));
+        AppDriver.backend("upgrade?version=1.1.12&force=0");
+        setting.findViewById(R.id.rl_check).performClick();
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(setting).contains("已是最新版本"));
+
+        AppDriver.backend("upgrade?version=1.10&force=0");
+        setting.findViewById(R.id.rl_check).performClick();
+        assertEquals("新版本1.10：列表更快，修复若干问题。", ((TextView) awaitDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void forcedUpdateOnTheAppStartDownloadsInTheDialog() {
         AppDriver.login("13800000000");
         AppDriver.backend("upgrade?version=1.3.0&force=1");

@@ -133,6 +133,9 @@ public class LoginTest extends AppTest {
         assertEquals(1, UserPrefs.getOrderStep());
         assertEquals(1, UserPrefs.getUserId());
         assertNotNull(UserManager.getInstance().getUser().empwd);
+        // no row of the user is stored yet: the check's answer is the user
+        assertEquals(1, UserManager.getInstance().getUser().uid);
+        assertEquals("13800000000", UserManager.getInstance().getUser().mobile);
     }
 
     @Test
