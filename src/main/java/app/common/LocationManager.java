@@ -172,8 +172,9 @@ public class LocationManager implements ActivityLifecycleTracker.ForegroundListe
      * 打开地图应用显示指定位置
      */
     public void openMapNavigation(Context context, String lng, String lat, String Address) {
-        // A null or empty address becomes "" so the URI never contains the text null.
-        String address = TextUtils.isEmpty(Address) ? "" : Address;
+        // A null or empty address becomes "" so the URI never contains the text null. The text is
+        // encoded (spaces kept) so a "#" or "&" in it stays part of the query.
+        String address = TextUtils.isEmpty(Address) ? "" : Uri.encode(Address, " ");
         Intent intent;
         if (TextUtils.isEmpty(lng) || TextUtils.isEmpty(lat)) {
             // Without coordinates, geo:0,0?q= asks the map app to search by the address text.

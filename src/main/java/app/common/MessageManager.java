@@ -95,8 +95,7 @@ public class MessageManager {
 							@Override
 							public void onSuccess() {
 								// Conversations are loaded before success is reported. If loading
-								// throws, the handler receives neither MSG_LOGIN_OK nor
-								// MSG_LOGIN_FAILED.
+								// throws, the handler receives MSG_LOGIN_FAILED.
 								try {
 									EMChatManager.getInstance()
 											.loadAllConversations();
@@ -105,6 +104,7 @@ public class MessageManager {
 								} catch (Exception e) {
 									loggedIn = false;
 									e.printStackTrace();
+									handler.sendEmptyMessage(MSG_LOGIN_FAILED);
 								}
 
 							}

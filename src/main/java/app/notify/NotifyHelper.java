@@ -50,6 +50,8 @@ public class NotifyHelper {
         builder.setContentText((CharSequence) content);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setDefaults(4);
+        // This notification replaces any tagged one, so the old tag no longer names it.
+        clearTag();
         Notification n = builder.build();
         notificationManager.notify(notificationId, n);
     }

@@ -58,12 +58,18 @@ public class AlbumLoader {
                 StringCache.putString(imageID, path);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         // 使用ContentProvider通过URI获取原始图片
         // 2. 取得相应的Cursor
         String[] projection = {MediaStore.Images.ImageColumns._ID,
                 MediaStore.Images.ImageColumns.DATA,
                 MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME};
+        if (AlbumLoader.cursor != null) {
+            AlbumLoader.cursor.close();
+        }
         AlbumLoader.cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 

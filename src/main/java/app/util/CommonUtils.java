@@ -124,6 +124,7 @@ public class CommonUtils {
 			// "", which cannot be told apart from an empty file.
 			while ((line = bufReader.readLine()) != null)
 				result += line;
+			bufReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = "";

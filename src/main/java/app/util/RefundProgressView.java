@@ -168,6 +168,7 @@ public class RefundProgressView  {
 	}
 
 	private void createSteps() {
+		steps.clear();
 		for (int i = 0; i < stepCount; i++) {
 			steps.add(new ProgressStep());
 		}

@@ -15,7 +15,9 @@ public class MimeTypeUtils {
     	 if (lastDot != -1) {
     		 String extension = fileName.substring(lastDot + 1);
     	     MimeTypeMap mime = MimeTypeMap.getSingleton();  
-    	     type = mime.getMimeTypeFromExtension(extension);  
+    	     if (mime.hasExtension(extension)) {
+    	         type = mime.getMimeTypeFromExtension(extension);
+    	     }
     	 }
 	     return type;  
      }
