@@ -102,7 +102,7 @@ public class BaseWebViewActivity extends BaseActivity {
                 boolean sucess = false;
                 if (!TextUtils.isEmpty(url)
                         && Uri.parse(url).getHost() != null
-                        && !Uri.parse(url).getHost().equals(homeUrl)) {
+                        && !Uri.parse(url).getHost().equals(Uri.parse(homeUrl).getHost())) {
                     mWebView.loadUrl(url);
                     sucess = true;
                 }
@@ -163,7 +163,7 @@ public class BaseWebViewActivity extends BaseActivity {
                     refresh.setChecked(false);
                 } else {
                     mWebView.stopLoading();
-                    refresh.setChecked(true);
+                    refresh.setChecked(false);
                 }
             }
         });

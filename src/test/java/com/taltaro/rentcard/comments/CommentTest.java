@@ -183,4 +183,16 @@ public class CommentTest extends AppTest {
         AppDriver.idle();
         assertEquals(3, photos(controller.get()).getAdapter().getItemCount());
     }
+
+    @Test
+    public void cameraShotTakenWhileTheScreenIsRecreatedStillArrives() throws Exception {
+        ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class, commentIntent()).setup();
+        tapAddCell(controller.get(), R.id.tv_take_photo);
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        MediaStoreStandIn.writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        AppDriver.idle();
+        assertEquals(2, photos(controller.get()).getAdapter().getItemCount());
+    }
 }

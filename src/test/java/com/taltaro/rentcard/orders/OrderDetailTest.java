@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.HttpClient;
 
 /** Jobs 5 to 7: an order's detail in each state, applying for a refund and following its progress. */
 @Config(qualifiers = "h640dp")
@@ -62,7 +63,7 @@ public class OrderDetailTest extends AppTest {
         assertEquals("10000001", ((RentCardParseBean) Screens.started().getSerializableExtra("order_info")).order_no);
 
         Activity usable = detail("足底按摩").get();
-        assertTrue(text(usable, R.id.tv_use_code).matches("\\d{4} \\d{4}  "));
+        assertTrue(text(usable, R.id.tv_use_code).matches("\\d{4} \\d{4} "));
         assertTrue(AppDriver.visibleTexts(usable).containsAll(java.util.Arrays.asList("可使用", "申请退款", "Jade Spa(Wangfujing)")));
 
         Activity used = detail("美白面护").get();
@@ -105,6 +106,19 @@ public class OrderDetailTest extends AppTest {
         Screens.waitForText(detail.get(), "退款中");
         assertTrue(AppDriver.visibleTexts(detail.get()).contains("退款进度"));
         Screens.waitForText(Screens.orderList(), "退款中");
+    }
+
+    @Test
+    public void refundThatCannotReachTheServerSaysItFailedAndStaysOpen() {
+        openDemoOrders();
+        detail("足底按摩").get().findViewById(R.id.tv_apply_refund).performClick();
+        Activity refund = AppDriver.open(Screens.started());
+        ((ListView) refund.findViewById(R.id.rv_view)).getChildAt(0).performClick();
+        // The app's own certificate store no longer used: the connection fails as on a broken network.
+        HttpClient.getInstance().getHttpUtils().configSSLSocketFactory(null);
+        refund.findViewById(R.id.btn_refund).performClick();
+        Screens.waitForText(refund, "提交失败");
+        assertFalse(refund.isFinishing());
     }
 
     @Test

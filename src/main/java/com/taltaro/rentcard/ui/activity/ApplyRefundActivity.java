@@ -158,6 +158,7 @@ public class ApplyRefundActivity extends BaseActivity {
             @Override
             public void onHttpError(HttpException error, String statusMessage) {
                 closeLoadingDialog();
+                showToast(R.string.commit_failed);
             }
         });
     }

@@ -79,6 +79,7 @@ public class ApplyRefundSuccessActivity extends BaseActivity {
             @Override
             public void onHttpError(HttpException error, String statusMessage) {
                 closeLoadingDialog();
+                showToast(R.string.server_error);
             }
         });
     }

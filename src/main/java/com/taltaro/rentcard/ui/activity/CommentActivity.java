@@ -134,6 +134,7 @@ public class CommentActivity extends BaseActivity implements CommentImageAdapter
             @Override
             public void onHttpError(HttpException error, String msg) {
                 closeLoadingDialog();
+                showToast(R.string.commit_failed);
             }
         });
     }
@@ -311,6 +312,7 @@ public class CommentActivity extends BaseActivity implements CommentImageAdapter
         super.onSaveInstanceState(outState);
         outState.putString("order_no", orderNo);
         outState.putStringArrayList("file_paths", filePaths);
+        outState.putSerializable("image_file", imageFile);
     }
 
     @Override
@@ -320,6 +322,7 @@ public class CommentActivity extends BaseActivity implements CommentImageAdapter
             orderNo = savedInstanceState.getString("order_no");
             filePaths.clear();
             filePaths.addAll(savedInstanceState.getStringArrayList("file_paths"));
+            imageFile = (File) savedInstanceState.getSerializable("image_file");
             adapter.updateAddButton();
         }
     }

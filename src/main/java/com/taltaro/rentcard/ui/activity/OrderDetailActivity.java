@@ -518,7 +518,7 @@ public class OrderDetailActivity extends BaseActivity {
         // every group is followed by a space. An empty or null code gives "".
         if (TextUtils.isEmpty(code)) return "";
         StringBuilder sb = new StringBuilder("");
-        for (int i = 0; i * 4 <= code.length(); i ++) {
+        for (int i = 0; i * 4 < code.length(); i ++) {
             int to = (i + 1) * 4;
             if (to > code.length()) to = code.length();
             sb.append(code.substring(i * 4, to)).append(" ");

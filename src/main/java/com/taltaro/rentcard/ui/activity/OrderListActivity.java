@@ -161,9 +161,9 @@ public class OrderListActivity extends BaseActivity implements
                             // Hidden first because showEmpty makes it visible again for a
                             // zero-size page.
                             blankView.setVisibility(View.GONE);
-                            // A zero-size page clears all shown orders, whichever page was
-                            // requested.
-                            if (result.datas.size() == 0) {
+                            // A zero-size first page clears all shown orders; a zero-size later
+                            // page adds none.
+                            if (result.datas.size() == 0 && firstLoad) {
                                 // 显示空白页面
                                 showEmpty();
                             } else if (firstLoad) {
@@ -210,6 +210,7 @@ public class OrderListActivity extends BaseActivity implements
 
     private void showEmpty() {
         blankView.setVisibility(View.VISIBLE);
+        OrderListCache.getInstance().clear();
         items.clear();
         adapter.notifyDataSetChanged();
     }

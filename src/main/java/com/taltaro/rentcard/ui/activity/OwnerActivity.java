@@ -85,7 +85,7 @@ public class OwnerActivity extends BaseActivity {
     /**
      * Set by the first back press. A second press within 2000 ms exits to home.
      */
-    private boolean exitArmed;
+    private volatile boolean exitArmed;
 
     @Override
     protected void loadViewLayout() {

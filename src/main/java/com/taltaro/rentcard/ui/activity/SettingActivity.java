@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
         // Restores the camera output file kept in onSaveInstanceState. The camera result handler
         // reads photoFile, and the activity may be recreated while the camera app is in front. It
         // is set before delegating to super.init.
-        if(savedInstanceState!=null){
+        if(savedInstanceState!=null && !TextUtils.isEmpty(savedInstanceState.getString("photoUri"))){
             this.photoFile = new File(savedInstanceState.getString("photoUri"));
         }
         super.init(savedInstanceState);
