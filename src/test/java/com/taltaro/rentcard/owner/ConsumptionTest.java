@@ -3,8 +3,10 @@ package com.taltaro.rentcard.owner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,9 @@ import com.taltaro.rentcard.ui.activity.wallet.CardConsumeActivity;
 import com.taltaro.rentcard.ui.activity.wallet.NumCardConsumeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.common.CardRepository;
 
@@ -52,6 +57,18 @@ public class ConsumptionTest extends OwnerTestBase {
 
         ((SwipeRefreshLayout.OnRefreshListener) history).onRefresh();
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void aPullWhileTheFirstPageLoadsShowsThatPageOnce() throws InterruptedException {
+        row(demoCards(), 0).findViewById(R.id.tv_detail).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<CardConsumeActivity> controller = Robolectric.buildActivity(CardConsumeActivity.class, intent).create();
+        // the pull comes before the first page's answer, and both answers arrive before the screen runs them
+        controller.get().onRefresh();
+        controller.start().resume().visible();
+        Thread.sleep(2000);
+        assertEquals(10, loaded(controller.get()).getAdapter().getItemCount());
     }
 
     @Test

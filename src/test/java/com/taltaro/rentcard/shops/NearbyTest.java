@@ -1,6 +1,7 @@
 package com.taltaro.rentcard.shops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.taltaro.rentcard.AppDriver;
@@ -16,6 +18,8 @@ import com.taltaro.rentcard.ui.activity.NearlyShopDetailActivity;
 import com.taltaro.rentcard.ui.activity.ProjectDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class NearbyTest extends ShopsTest {
 
@@ -56,5 +60,17 @@ public class NearbyTest extends ShopsTest {
         assertEquals(ProjectDetailsActivity.class.getName(), project.getComponent().getClassName());
         assertEquals(11, project.getIntExtra("prj_id", 0));
         assertEquals(102, project.getIntExtra("card_id", 0));
+    }
+
+    @Test
+    public void aPullOnAShopThatFailedToLoadLoadsItAgain() {
+        Activity shop = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), NearlyShopDetailActivity.class).putExtra("id", 99));
+        AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) shop.findViewById(R.id.swipe_refresh);
+        // as the pull gesture does
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) shop).onRefresh();
+        AppDriver.idleFor(2000);
+        assertFalse(refresh.isRefreshing());
     }
 }

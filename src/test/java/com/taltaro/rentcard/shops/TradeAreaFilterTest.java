@@ -10,11 +10,16 @@ import android.support.v7.widget.RecyclerView;
 
 import com.taltaro.rentcard.AppDriver;
 import com.taltaro.rentcard.R;
+import com.taltaro.rentcard.bean.Entity.TradeArea;
+import com.taltaro.rentcard.bean.TradeAreaParseBean;
 import com.taltaro.rentcard.ui.activity.shop.ShopFilterActivity;
 
 import org.junit.Test;
 
 import app.util.FileCache;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 public class TradeAreaFilterTest extends ShopsTest {
 
@@ -49,5 +54,19 @@ public class TradeAreaFilterTest extends ShopsTest {
         ((SwipeRefreshLayout.OnRefreshListener) shops).onRefresh();
         AppDriver.waitFor(() -> nameAndDistance(row(list, 0)).startsWith("Shine Auto Care"));
         assertEquals("Shine Auto Care(Qianmen) 2.0km", nameAndDistance(row(list, 0)));
+    }
+
+    @Test
+    public void aKeptAreaWithoutChildrenOpensTheFilter() {
+        Activity main = mainScreen();
+        TradeArea area = new TradeArea();
+        area.name = "Old Town";
+        TradeAreaParseBean kept = new TradeAreaParseBean();
+        kept.datas = new ArrayList<>(Collections.singletonList(area));
+        FileCache.saveTradeAreas(main, kept);
+        main.findViewById(R.id.fab).performClick();
+        Activity filter = AppDriver.next();
+        rows(filter, R.id.rv_father, 2);
+        assertTrue(shows(filter, "Silk Hair Studio"));
     }
 }

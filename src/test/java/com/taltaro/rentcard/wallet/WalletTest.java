@@ -166,7 +166,8 @@ public class WalletTest extends AppTest {
         assertFalse(commit.isEnabled());
 
         String[][] refused = {{" ", "Li", "10", "please_input_alipay_account"}, {"li@example.com", " ", "10", "please_input_name"},
-                {"li@example.com", "Li", "0", "please_input_withdraw_count"}, {"li@example.com", "Li", "500.01", "input_withdraw_count_over"}};
+                {"li@example.com", "Li", "0", "please_input_withdraw_count"}, {"li@example.com", "Li", "0.00", "please_input_withdraw_count"},
+                {"li@example.com", "Li", ".", "please_input_withdraw_count"}, {"li@example.com", "Li", "500.01", "input_withdraw_count_over"}};
         for (String[] entry : refused) {
             account.setText(entry[0]);
             name.setText(entry[1]);

@@ -261,12 +261,16 @@ public class NearlyShopDetailActivity extends BaseActivity implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        // Skipped while no stores are loaded, since there is no fragment at currentPosition.
+        // While no stores are loaded there is no fragment at currentPosition, so the detail is
+        // loaded again instead.
         if (pagerAdapter.getCount() > 0) {
             // Clears the checked flag for the current card before selected() is called on it
             // again.
             updateFragmentLoad(currentPosition, false);
             notifyFragmentSelected(currentPosition);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
+            loadShopDetail();
         }
     }
 

@@ -207,6 +207,7 @@ public class PopularProjectActivity extends BaseActivity {
             @Override
             public void onHttpError(HttpException error, String msg) {
                 closeLoadingDialog();
+                showToast(R.string.server_error);
             }
 
             @Override
@@ -216,6 +217,7 @@ public class PopularProjectActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 closeLoadingDialog();
+                showToast(errorMsg);
             }
         });
     }

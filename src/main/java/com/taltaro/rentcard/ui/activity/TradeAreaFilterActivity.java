@@ -195,8 +195,8 @@ public class TradeAreaFilterActivity extends BaseActivity {
 	private List<SonTradeArea> prependSelectAll(List<SonTradeArea> childAreas) {
 
 		// id -1 marks the select-all entry, so a list that already starts with it is returned
-		// unchanged.
-		if(childAreas.get(0).id != -1) {
+		// unchanged. An area without children gets just that entry.
+		if(childAreas.isEmpty() || childAreas.get(0).id != -1) {
 			childAreas.add(0, new SonTradeArea(-1, getString(R.string.select_all)));
 		}
 
@@ -211,8 +211,11 @@ public class TradeAreaFilterActivity extends BaseActivity {
 		}
 		String ids = idBuilder.toString();
 		int len = ids.length();
-		// Drops the trailing comma: ids 12 and 15 build "12,15," and return "12,15".
-		ids = ids.substring(0, len-1);
+		// Drops the trailing comma: ids 12 and 15 build "12,15," and return "12,15". An area
+		// without children has none to drop.
+		if(len > 0) {
+			ids = ids.substring(0, len-1);
+		}
 
 		return ids;
 	}

@@ -12,7 +12,6 @@ import app.common.LocationManager;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
@@ -120,8 +119,6 @@ public class BaseMapAcitivty extends BaseActivity {
 
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
             baiduMap.setMapStatus(mapStatusUpdate);
-        } else {
-            mapView = new MapView(this, new BaiduMapOptions());
         }
     }
 

@@ -87,13 +87,15 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
         collapsingToolbar.setExpandedTitleColor(getResources().getColor(android.R.color.transparent));
         collapsingToolbar.setCollapsedTitleTextColor(getResources().getColor(R.color.black_font));
         shopId = getIntent().getIntExtra("shop_id",0);
-        // finish() does not return from this method, so the list setup and the request below still
-        // run.
+        // finish() does not return from this method, so the list setup still runs, but no detail is
+        // requested for a finishing screen.
         if(shopId == 0){
             finish();
         }
         initRecyclerView();
-        loadDetail();
+        if(!isFinishing()){
+            loadDetail();
+        }
     }
 
     @Override
@@ -138,10 +140,10 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
     private ShopDetail shopDetail;
 
     private void bindImages(){
-        // Without images, imageUrls stays null and no banner or auto-scroll starts. The title
-        // below is not set either.
+        // Without images the banner gets an empty list and shows no page. The title below is
+        // still set.
         if(shopDetail.images == null){
-            return;
+            shopDetail.images = new ArrayList<>();
         }
         imageUrls = new ArrayList<>();
         for(ImageBean imageBean:shopDetail.images){

@@ -255,10 +255,12 @@ public class ShopFilterActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onDestroy() {
-        // Stops the most recent list request when the screen goes away.
+        // Stops the most recent list request and drops a pending location callback when the
+        // screen goes away.
         if(httpHandler != null){
             httpHandler.cancel(true);
         }
+        LocationManager.getInstance().clearCallback();
         super.onDestroy();
     }
 }

@@ -142,6 +142,13 @@ public class ApplyWithdrawActivity extends BaseActivity {
     final String account = accountInput.getText().toString().trim();
     final String name = nameInput.getText().toString().trim();
     final String amount = withdrawInput.getText().toString().trim();
+    // An amount that is no number (such as ".") counts as zero.
+    double value;
+    try {
+      value = Double.valueOf(amount);
+    } catch (NumberFormatException e) {
+      value = 0;
+    }
 
     // The checks run in this order, and only the first one that fails shows a toast. Values are
     // trimmed first, so whitespace-only input counts as empty.
@@ -149,9 +156,9 @@ public class ApplyWithdrawActivity extends BaseActivity {
       showToast(R.string.please_input_alipay_account);
     } else if (TextUtils.isEmpty(name)) {
       showToast(R.string.please_input_name);
-    } else if (TextUtils.isEmpty(amount) || "0".equals(amount)) {
+    } else if (TextUtils.isEmpty(amount) || value <= 0) {
       showToast(R.string.please_input_withdraw_count);
-    } else if (Double.valueOf(amount) > availableAmount) {
+    } else if (value > availableAmount) {
       showToast(R.string.input_withdraw_count_over);
     } else {
       // The dialog's password view is kept in a field so the failure callback can still reach it

@@ -99,8 +99,8 @@ public class NumCardConsumeActivity extends BaseActivity
   }
 
   @Override public void onRefresh() {
-    // Clearing both cursors makes the next response count as a first page, which clears the list
-    // and rewrites this project's cache.
+    // Clearing both cursors makes the next request ask for the first page, whose response clears
+    // the list and rewrites this project's cache.
     prevCursor = null;
     nextCursor = null;
 
@@ -127,6 +127,9 @@ public class NumCardConsumeActivity extends BaseActivity
   }
 
   private void requestData() {
+    // Taken when the request is sent, so a response that arrives after a later request was sent
+    // is still judged by the cursor it was sent with.
+    final boolean firstPage = TextUtils.isEmpty(nextCursor);
     CardRepository.getInstance()
         .fetchNumConsume(prevCursor, nextCursor, projectId,
             new ResultCallback<NumCardConsumeParseBean>() {
@@ -142,9 +145,7 @@ public class NumCardConsumeActivity extends BaseActivity
                 // A null response or a null list leaves the items, cursors and lastPage unchanged.
                 if (data != null && data.datas != null) {
                   // First page replaces the list and the local cache
-                  if (TextUtils.isEmpty(nextCursor)) {
-                    // nextCursor still holds the value this request was sent with, because it is
-                    // only updated below. An empty value therefore marks a first-page response.
+                  if (firstPage) {
                     items.clear();
 
                     CardRepository.getInstance().saveNumCardConsumes(data.datas, projectId);
@@ -157,8 +158,6 @@ public class NumCardConsumeActivity extends BaseActivity
                     blankView.setVisibility(View.VISIBLE);
                   }
 
-                  // The cursors must be updated after the first-page check, or that check would
-                  // test the new cursor instead of the one that was sent.
                   prevCursor = data.prev;
                   nextCursor = data.next;
 
