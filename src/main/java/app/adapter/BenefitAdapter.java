@@ -68,10 +68,8 @@ public class BenefitAdapter extends RecyclerView.Adapter<BenefitAdapter.BenefitH
         //使用人次
         holder.rentInfoView.setText(this.context.getString(R.string.rented_nums).replace("#", String.valueOf(benefit.user_nums)));
         //商家名称
-        if (benefit.shop != null) {
-            // The shop name is only written when a shop is attached.
-            holder.shopNameView.setText(benefit.shop.name);
-        }
+        // Without a shop the name is cleared, so a recycled row does not keep another shop's name.
+        holder.shopNameView.setText(benefit.shop != null ? benefit.shop.name : "");
         //会员卡名称
         holder.cardView.setText(benefit.card_name);
         //出租标签

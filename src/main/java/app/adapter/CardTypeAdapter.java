@@ -69,8 +69,10 @@ public class CardTypeAdapter extends RecyclerView.Adapter<CardTypeAdapter.CardTy
      * 设置选中项的id，并刷新视图
      */
     public void setSelectedId(int id) {
-        // Rebinding every row moves the check mark and refreshes selectedName.
+        // Rebinding every row moves the check mark and sets selectedName again; it stays empty
+        // while no shown row has the id.
         this.selectedId = id;
+        selectedName = "";
         notifyDataSetChanged();
     }
 

@@ -82,6 +82,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
                     }
                 });
             }
+        } else {
+            // A recycled row keeps no other comment's user.
+            ImageLoader.loadAvatar(holder.avatar, null);
+            holder.userName.setText("");
+            holder.avatar.setOnClickListener(null);
         }
 
         //显示项目名称

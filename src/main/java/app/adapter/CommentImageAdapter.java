@@ -71,6 +71,7 @@ public class CommentImageAdapter extends RecyclerView.Adapter<CommentImageAdapte
         // cell is set up again.
         holder.deleteView.setOnClickListener(null);
         holder.imageView.setOnClickListener(null);
+        holder.imageView.setOnLongClickListener(null);
         holder.deleteView.setVisibility(View.GONE);
         // The add cell is always the last position, after all paths.
         if (position == getItemCount() - 1 && showAddButton) {  //添加按钮

@@ -67,8 +67,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         holder.handleView.setOnClickListener(null);
         final ZKOrderListItem item = orders.get(position);
         // Cleared up front because item.project may be null, which would otherwise leave the
-        // previous row's name showing.
+        // previous row's name, total price and image showing.
         holder.projectNameView.setText("");
+        holder.balanceView.setText("");
+        ImageLoader.displayImage(holder.projectImage, null);
         if (item.project != null) {
             ImageLoader.displayImage(holder.projectImage, item.project.image);
             holder.projectNameView.setText(item.project.name);
@@ -210,12 +212,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 holder.handleView.setText(activity.getString(R.string.comment_it));
                 holder.handleView.setVisibility(View.VISIBLE);
                 if (listener != null) {
-                    // Requires item.project to be non-null, since the project name is read when
-                    // the button is tapped.
+                    // The project name is read when the button is tapped; a null project sends an
+                    // empty name.
                     holder.handleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            listener.onCommentClick(item.order_no, item.project.name);
+                            listener.onCommentClick(item.order_no, item.project != null ? item.project.name : "");
                         }
                     });
                 }
@@ -231,6 +233,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
      */
     private void bindPendingPay(OrderViewHolder holder, int position) {
         final ZKOrderListItem item = orders.get(position);
+        holder.stateView.setText(activity.getString(R.string.waiting_pay));
         if (item.project != null) {
             // The pay button appears only when the project can still be hired. Otherwise the state
             // reads waiting for payment and no action is offered.

@@ -95,8 +95,8 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
     public void onBindViewHolder(ShopViewHolder holder, int position) {
         final ZKShopList shop = shops.get(position);
         if (shop != null) {
-            if (shop.images != null && shop.images.size() > 0)
-                ImageLoader.loadImage(activity, holder.shopImage, shop.images.get(0).l);
+            // A shop without images shows the placeholder, not a recycled row's picture.
+            ImageLoader.loadImage(activity, holder.shopImage, shop.images != null && shop.images.size() > 0 ? shop.images.get(0).l : null);
             String title = shop.name;
             if (!TextUtils.isEmpty(shop.branch_name)) {
                 // For name "A" and branch "B" the title is "A(B)". An empty or null branch leaves
@@ -111,9 +111,9 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
             // text.
             holder.distanceView.setVisibility(View.VISIBLE);
             PriceSpans.setDiscountFromText(activity, holder.discountView, shop.discount);
-            if (showDistance) {
-                // shop.lat and shop.lng must be numeric strings, because Double.parseDouble throws
-                // on null or unparsable values.
+            if (showDistance && !TextUtils.isEmpty(shop.lat) && !TextUtils.isEmpty(shop.lng)) {
+                // A shop without coordinates shows no distance, since Double.parseDouble throws on
+                // null or empty values.
                 setDistanceText(holder.distanceView,
                         TravelEstimator.estimate(userLat, userLng, Double.parseDouble(shop.lat), Double.parseDouble(shop.lng)));
             } else {

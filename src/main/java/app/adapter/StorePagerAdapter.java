@@ -74,6 +74,20 @@ public class StorePagerAdapter extends FragmentPagerAdapter {
         return storeBeans.get(position).card.name;
     }
 
+    /**
+     * Each fragment has its own id, and one no longer in the list is dropped, so pages made by
+     * setStores replace the shown ones.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return fragments.contains(object) ? fragments.indexOf(object) : POSITION_NONE;
+    }
+
     @Override
     public int getCount() {
         // The page count comes from the fragments, not from the beans.

@@ -50,10 +50,9 @@ public class TextImageAdapter extends RecyclerView.Adapter {
         LogUtils.d("image_name:" + bean.name);
         viewHolder.imageName.setText(bean.name);
 
-        // The thumbnail is loaded only when the bean has an image. It uses the image's s field.
-        if (bean.image != null) {
-            ImageLoader.displayThumb(viewHolder.image, bean.image.s);
-        }
+        // The thumbnail uses the image's s field. Without an image the placeholder shows, so a
+        // recycled row keeps no other item's thumbnail.
+        ImageLoader.displayThumb(viewHolder.image, bean.image != null ? bean.image.s : null);
 
         // The listener is attached only when one is already set. Rows bound before
         // setItemClickListener stay without a click handler until they are bound again.

@@ -46,18 +46,18 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistory
             if (data.status == 1) {
                 holder.statusView.setText(R.string.withdraw_success);
                 holder.reasonView.setVisibility(View.GONE);
-                // Zero clears all paint flags, which removes a strikethrough left over from a
-                // failed row.
-                holder.moneyView.setPaintFlags(0);
+                // Only the strikethrough flag is cleared, which removes one left over from a failed
+                // row and keeps the text view's other flags (anti-alias).
+                holder.moneyView.setPaintFlags(holder.moneyView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else if (data.status == 2) {
                 holder.statusView.setText(R.string.withdraw_failed);
                 holder.reasonView.setText(data.reason);
                 holder.reasonView.setVisibility(View.VISIBLE);
-                holder.moneyView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.moneyView.setPaintFlags(holder.moneyView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 holder.statusView.setText(R.string.withdrawing);
                 holder.reasonView.setVisibility(View.GONE);
-                holder.moneyView.setPaintFlags(0);
+                holder.moneyView.setPaintFlags(holder.moneyView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }

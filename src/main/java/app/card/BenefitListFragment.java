@@ -163,6 +163,10 @@ public class BenefitListFragment extends AbsBaseFragment implements ItemClickLis
 
     private void requestBenefits() {
         LogUtils.d("refresh_position:" + categoryId);
+        // A request still running is cancelled, so its page is not added to the list again.
+        if (httpHandler != null) {
+            httpHandler.cancel(true);
+        }
         httpHandler = ApiClient.getInstance().getBenefits(categoryId, nextPage, new ApiCallback<ZKProjectBeneFitParseBean>() {
             @Override
             public void onStart() {

@@ -114,12 +114,13 @@ public class PopularProjectFragment extends AbsBaseFragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 // If card or card.project is null, the builder is still shown but with nothing set
-                // on it.
+                // on it; a card without a user sets no uid.
                 BenefitDetailBuilder builder=new BenefitDetailBuilder(getHostActivity());
                 if(card!=null &&card.project!=null) {
                     builder.setProjectId(card.project.id);
                     builder.setProjectName(card.project.name);
-                    builder.setUid(card.user.uid);
+                    if (card.user != null)
+                        builder.setUid(card.user.uid);
                 }
                 builder.show();
 

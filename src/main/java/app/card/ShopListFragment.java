@@ -260,6 +260,10 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void resetPaging() {
+        // A page still loading belongs to the old paging, so it is cancelled.
+        if (httpHandler != null) {
+            httpHandler.cancel(true);
+        }
         lastPage = false;
         prevCursor = "";
         nextCursor = "";

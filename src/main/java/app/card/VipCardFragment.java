@@ -270,9 +270,8 @@ public class VipCardFragment extends BaseFragment implements SwipeRefreshLayout.
                     cardDetail.transfer(userCardDetail);
                     MessageManager.getInstance().handleCardDetail(mContext, cardDetail);
                     updateViews();
-                    // The indicator is stopped here only for a non-null result.
-                    setRefreshing(false);
                 }
+                setRefreshing(false);
             }
 
             @Override
