@@ -14,6 +14,7 @@ import android.view.View;
 import com.taltaro.rentcard.AppDriver;
 import com.taltaro.rentcard.AppTest;
 import com.taltaro.rentcard.R;
+import com.taltaro.rentcard.bean.Entity.ZKUserComment;
 import com.taltaro.rentcard.bean.Entity.album.ScanPicList;
 import com.taltaro.rentcard.ui.activity.CommentListActivity;
 import com.taltaro.rentcard.ui.activity.ProjectDetailsActivity;
@@ -23,7 +24,11 @@ import com.taltaro.rentcard.ui.activity.shop.ShopDetailActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import app.adapter.CommentAdapter;
 
 /** Reading the seed's comments: shop 1 has two on its project 11, shop 2 one with two photos. */
 public class CommentListTest extends AppTest {
@@ -65,5 +70,16 @@ public class CommentListTest extends AppTest {
         assertTrue(texts.contains("Good value with the member price of the card."));
         assertFalse(texts.contains("美白面护"));
         assertEquals(View.VISIBLE, AppDriver.shownView(list.findViewById(R.id.rv_view), R.id.iv_comment1).getVisibility());
+    }
+
+    @Test
+    public void aCommentWithoutAUserShowsNoOtherCommentsUser() {
+        Activity shop = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("shop_id", 2));
+        Activity list = openList(shop, R.id.tv_comment);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_view);
+        ((CommentAdapter) rows.getAdapter()).setComments(new ArrayList<>(Collections.singletonList(new ZKUserComment())));
+        AppDriver.idleFor(100);
+        assertFalse(AppDriver.visibleTexts(list).contains("Zhang Min"));
+        assertFalse(rows.getChildAt(0).findViewById(R.id.cir_logo).hasOnClickListeners());
     }
 }

@@ -3,18 +3,22 @@ package com.taltaro.rentcard.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltaro.rentcard.AppDriver;
 import com.taltaro.rentcard.AppTest;
 import com.taltaro.rentcard.R;
 import com.taltaro.rentcard.application.UserPrefs;
+import com.taltaro.rentcard.bean.Entity.ZKOrderListItem;
 import com.taltaro.rentcard.bean.RentCardParseBean;
 import com.taltaro.rentcard.ui.activity.CommentActivity;
 import com.taltaro.rentcard.ui.activity.CommitOrderActivity;
@@ -25,7 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import app.adapter.OrderListAdapter;
 
 import app.common.OrderApi;
 import app.net.ResultCallback;
@@ -97,5 +105,32 @@ public class OrderListTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitForText(list, "an order in use or being refunded cannot be deleted");
         assertEquals(3, rows(list));
+    }
+
+    @Test
+    public void ordersWithoutAProjectShowNoOtherOrdersPriceImageOrStateAndTheirCommentButtonWorks() {
+        AppDriver.login(Screens.DEMO);
+        Activity list = Screens.orderList();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_view);
+        ImageView first = (ImageView) rows.getChildAt(0).findViewById(R.id.iv_project);
+        AppDriver.waitFor(() -> shadowOf(first.getDrawable()).getCreatedFromResId() != R.mipmap.rent_card_placeholder_rect);
+        ZKOrderListItem toPay = new ZKOrderListItem();
+        ZKOrderListItem toComment = new ZKOrderListItem();
+        toComment.order_no = "10000003";
+        toComment.pay_status = ZKOrderListItem.PAY_STATUS_PAYED;
+        toComment.used = ZKOrderListItem.USE_STATUS_USED;
+        ((OrderListAdapter) rows.getAdapter()).setOrders(new ArrayList<>(Arrays.asList(toPay, toPay, toPay, toComment)));
+        AppDriver.idleFor(100);
+
+        assertFalse(Screens.texts(rows).contains("总价"));
+        for (int i = 0; i < 4; i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(R.mipmap.rent_card_placeholder_rect, shadowOf(((ImageView) row.findViewById(R.id.iv_project)).getDrawable()).getCreatedFromResId());
+            if (i < 3) {
+                assertEquals(list.getString(R.string.waiting_pay), ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+            }
+        }
+        rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_handle).performClick();
+        assertEquals("10000003", Screens.started().getStringExtra("order_no"));
     }
 }

@@ -2,21 +2,29 @@ package com.taltaro.rentcard.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.taltaro.rentcard.AppDriver;
 import com.taltaro.rentcard.AppTest;
 import com.taltaro.rentcard.R;
 import com.taltaro.rentcard.application.MMApp;
+import com.taltaro.rentcard.bean.Entity.TextImageBean;
 import com.taltaro.rentcard.ui.activity.AllStepsActivity;
 import com.taltaro.rentcard.ui.activity.CommentListActivity;
 import com.taltaro.rentcard.ui.activity.ScanPicActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import app.adapter.TextImageAdapter;
 
 /** Job 1: a project's detail, its steps, comments, pictures and the favourite. */
 public class ProjectDetailTest extends AppTest {
@@ -59,5 +67,20 @@ public class ProjectDetailTest extends AppTest {
         detail.findViewById(R.id.tv_favorite).performClick();
         Screens.waitForText(detail, "收藏");
         Screens.waitForText(Screens.project(22), "收藏");
+    }
+
+    @Test
+    public void aDeviceWithoutAnImageShowsThePlaceholderNotAnotherDevicesPicture() {
+        Activity detail = Screens.project(21);
+        RecyclerView devices = (RecyclerView) detail.findViewById(R.id.rv_devices);
+        ImageView first = (ImageView) devices.getChildAt(0).findViewById(R.id.iv_img);
+        AppDriver.waitFor(() -> shadowOf(first.getDrawable()).getCreatedFromResId() != R.mipmap.rent_card_placeholder_rect);
+        int count = devices.getAdapter().getItemCount();
+        ((TextImageAdapter) devices.getAdapter()).setItems(new ArrayList<>(Collections.nCopies(count, new TextImageBean())));
+        AppDriver.idleFor(100);
+        for (int i = 0; i < devices.getChildCount(); i++) {
+            assertEquals(R.mipmap.rent_card_placeholder_rect,
+                    shadowOf(((ImageView) devices.getChildAt(i).findViewById(R.id.iv_img)).getDrawable()).getCreatedFromResId());
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -12,14 +13,19 @@ import android.widget.EditText;
 
 import com.taltaro.rentcard.AppDriver;
 import com.taltaro.rentcard.R;
+import com.taltaro.rentcard.bean.Entity.StoreCardType;
 import com.taltaro.rentcard.bean.Entity.ZkUserDetail;
 import com.taltaro.rentcard.ui.activity.OwnerActivity;
 import com.taltaro.rentcard.ui.activity.registcard.CompleteRgistCardActivity;
 import com.taltaro.rentcard.ui.activity.registcard.RegistOtherCardActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
+
+import app.adapter.CardTypeAdapter;
 
 import app.common.UserManager;
 
@@ -84,5 +90,21 @@ public class RegistrationTest extends OwnerTestBase {
         ((CheckBox) trades.getChildAt(2)).setChecked(true);
         form.findViewById(R.id.btn_commit).performClick();
         AppDriver.waitFor(form::isFinishing);
+    }
+
+    @Test
+    public void typesReplacedWithoutTheSelectedOneNameNoSelectedType() {
+        AppDriver.login(NEW_MOBILE);
+        Activity form = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), CompleteRgistCardActivity.class).putExtra("shop_id", 7));
+        RecyclerView types = (RecyclerView) form.findViewById(R.id.rv_card_types);
+        AppDriver.waitFor(() -> types.getChildCount() == 2);
+        CardTypeAdapter adapter = (CardTypeAdapter) types.getAdapter();
+        assertEquals("Gold card", adapter.getSelectedName());
+        StoreCardType other = new StoreCardType();
+        other.id = 99;
+        other.name = "Other card";
+        adapter.replaceData(Collections.singletonList(other));
+        AppDriver.idleFor(100);
+        assertEquals("", adapter.getSelectedName());
     }
 }

@@ -12,10 +12,18 @@ import android.support.v7.widget.RecyclerView;
 
 import com.taltaro.rentcard.AppDriver;
 import com.taltaro.rentcard.R;
+import com.taltaro.rentcard.bean.Entity.StoreFragmentBean;
+import com.taltaro.rentcard.bean.Entity.VipCard;
 import com.taltaro.rentcard.ui.activity.NearlyShopDetailActivity;
 import com.taltaro.rentcard.ui.activity.ProjectDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter.StorePagerAdapter;
 
 public class NearbyTest extends ShopsTest {
 
@@ -56,5 +64,23 @@ public class NearbyTest extends ShopsTest {
         assertEquals(ProjectDetailsActivity.class.getName(), project.getComponent().getClassName());
         assertEquals(11, project.getIntExtra("prj_id", 0));
         assertEquals(102, project.getIntExtra("card_id", 0));
+    }
+
+    @Test
+    public void storesSetAgainReplaceTheShownPages() {
+        Activity shop = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), NearlyShopDetailActivity.class).putExtra("id", 1));
+        final TabLayout tabs = (TabLayout) shop.findViewById(R.id.tab_layout);
+        AppDriver.waitFor(() -> tabs.getTabCount() == 2);
+        StorePagerAdapter pages = (StorePagerAdapter) ((ViewPager) shop.findViewById(R.id.tab_viewPager)).getAdapter();
+        List<StoreFragmentBean> stores = new ArrayList<>();
+        for (int i = pages.getCount() - 1; i >= 0; i--) {
+            StoreFragmentBean store = new StoreFragmentBean();
+            store.card = (VipCard) pages.getFragment(i).getArguments().getSerializable("card");
+            stores.add(store);
+        }
+        pages.setStores(stores);
+        AppDriver.idle();
+        assertTrue(pages.getFragment(0).isAdded());
+        assertTrue(pages.getFragment(1).isAdded());
     }
 }

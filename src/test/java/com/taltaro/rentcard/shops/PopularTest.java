@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.taltaro.rentcard.AppDriver;
 import com.taltaro.rentcard.R;
+import com.taltaro.rentcard.bean.Entity.ZKCardList;
 import com.taltaro.rentcard.ui.activity.ProjectDetailsActivity;
 import com.taltaro.rentcard.ui.activity.ThisCardAllProjectActivity;
 import com.taltaro.rentcard.ui.activity.VipCardPrivilegeActivity;
@@ -95,5 +96,19 @@ public class PopularTest extends ShopsTest {
         assertEquals(12, project.getIntExtra("prj_id", 0));
         assertEquals(uid, project.getIntExtra("user_id", 0));
         assertTrue(all.isFinishing());
+    }
+
+    @Test
+    public void aCardWithAProjectButNoOwnerStillOpensTheProject() {
+        Activity popular = popular();
+        for (Fragment f : ((FragmentActivity) popular).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("position", -1) == 0) {
+                ((ZKCardList) f.getArguments().getSerializable("card")).user = null;
+            }
+        }
+        page(popular, 0).findViewById(R.id.iv_project).performClick();
+        Intent project = started();
+        assertEquals(11, project.getIntExtra("prj_id", 0));
+        assertEquals(0, project.getIntExtra("user_id", 0));
     }
 }

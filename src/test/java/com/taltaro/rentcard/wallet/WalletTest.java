@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -127,9 +128,13 @@ public class WalletTest extends AppTest {
         View failed = withdrawals.getChildAt(0);
         assertEquals(history.getString(R.string.withdraw_failed), ((TextView) failed.findViewById(R.id.tv_status)).getText().toString());
         assertEquals(View.VISIBLE, failed.findViewById(R.id.tv_reason).getVisibility());
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG,
+                ((TextView) failed.findViewById(R.id.tv_money)).getPaintFlags() & (Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG));
         View done = withdrawals.getChildAt(1);
         assertEquals(history.getString(R.string.withdraw_success), ((TextView) done.findViewById(R.id.tv_status)).getText().toString());
         assertEquals(View.GONE, done.findViewById(R.id.tv_reason).getVisibility());
+        assertEquals(Paint.ANTI_ALIAS_FLAG,
+                ((TextView) done.findViewById(R.id.tv_money)).getPaintFlags() & (Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG));
     }
 
     @Test
