@@ -317,6 +317,8 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
         if (httpHandler != null) {
             httpHandler.cancel(true);
         }
+        // A location callback still waiting would act on this dead fragment.
+        LocationManager.getInstance().clearCallback();
         super.onDestroy();
     }
 

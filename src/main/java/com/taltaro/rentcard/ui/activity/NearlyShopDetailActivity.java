@@ -214,7 +214,8 @@ public class NearlyShopDetailActivity extends BaseActivity implements SwipeRefre
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        swipeRefreshLayout.setEnabled(true);
+                        // Back to what the shown page allows; with no page a pull loads the shop again.
+                        swipeRefreshLayout.setEnabled(pagerAdapter.getCount() == 0 || pagerAdapter.getFragment(currentPosition).canRefreshUp());
                         break;
                 }
                 return false;
