@@ -39,20 +39,17 @@ public class BenefitTest extends ShopsTest {
 
     @Test
     public void eachCategoryListsItsCheapProjectsPagedAndRefreshed() {
-        Activity main = mainScreen();
-        shadowOf(main).clickMenuItem(R.id.action_benefit);
-        Activity benefits = AppDriver.next();
+        BenefitProjectActivity benefits = whiteningShown();
         assertEquals(11, rows(benefits, R.id.rv_view, 11).getAdapter().getItemCount());
 
         final RecyclerView whitening = categoryList(benefits, 1);
-        AppDriver.waitFor(() -> whitening.getAdapter().getItemCount() == 10);
         AppDriver.idleFor(100);
         assertTrue(shows(benefits, "美白面膜"));
         assertTrue(shows(benefits, "¥15.00/次"));
         assertTrue(shows(benefits, "Gold card"));
         whitening.scrollBy(0, 10000);
         AppDriver.waitFor(() -> whitening.getAdapter().getItemCount() == 12);
-        ((BenefitProjectActivity) benefits).onRefresh();
+        benefits.onRefresh();
         AppDriver.waitFor(() -> whitening.getAdapter().getItemCount() == 10);
 
         row(rows(benefits, R.id.rv_view, 11), 2).performClick();

@@ -215,7 +215,11 @@ public class NearlyShopDetailActivity extends BaseActivity implements SwipeRefre
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         // Back to what the shown page allows; with no page a pull loads the shop again.
-                        swipeRefreshLayout.setEnabled(pagerAdapter.getCount() == 0 || pagerAdapter.getFragment(currentPosition).canRefreshUp());
+                        if (pagerAdapter.getCount() > 0) {
+                            updateRefreshEnabled();
+                        } else {
+                            swipeRefreshLayout.setEnabled(true);
+                        }
                         break;
                 }
                 return false;
