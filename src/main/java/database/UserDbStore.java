@@ -41,7 +41,7 @@ public class UserDbStore {
 	/**
 	 * Inserts into data.db, or updates the row whose key matches. A failure is only printed.
 	 */
-	public void saveOrUpdate4(Object entity)
+	public void saveOrUpdate(Object entity)
 	{
 		try {
 			DbUtilsProvider.getDataDb(context).saveOrUpdate(entity);
@@ -54,7 +54,7 @@ public class UserDbStore {
 	 * The user id picks the file: userId 1234 writes to "1234.db", the same file getCurrentUserDb
 	 * opens for that user.
 	 */
-	public void saveOrUpdate2(Object entity, int userId)
+	public void saveOrUpdate(Object entity, int userId)
 	{
 		try {
 			DbUtilsCreator.createDb(context, userId).saveOrUpdate(entity);
@@ -66,7 +66,7 @@ public class UserDbStore {
 	/**
 	 * The name picks the file: "cache" writes to "cache.db", the same file getCacheDb returns.
 	 */
-	public void saveOrUpdate3(Object entity, String dbName)
+	public void saveOrUpdate(Object entity, String dbName)
 	{
 		try {
 			DbUtilsCreator.createDb(context, dbName).saveOrUpdate(entity);
@@ -75,7 +75,7 @@ public class UserDbStore {
 		}
 	}
 
-	public void saveOrUpdateAll3(List<?> result)
+	public void saveOrUpdateAll(List<?> result)
 	{
 		try {
 			DbUtilsProvider.getDataDb(context).saveOrUpdateAll(result);
@@ -103,7 +103,7 @@ public class UserDbStore {
 	/**
 	 * dbVersion names the file, not a schema version: 3 writes to "3.db".
 	 */
-	public void saveOrUpdateAll2(List<?> result, int dbVersion)
+	public void saveOrUpdateAll(List<?> result, int dbVersion)
 	{
 		try {
 			DbUtilsCreator.createDb(context, dbVersion).saveOrUpdateAll(result);
@@ -116,7 +116,7 @@ public class UserDbStore {
 	 * 
 	 * @param entity 插入时若主键已存在 将会先删除原来的记录 再插入
 	 */
-	public void replace3(Object entity)
+	public void replace(Object entity)
 	{
 		// A row with the same key is removed and the entity inserted in its place.
 		try {
@@ -125,7 +125,7 @@ public class UserDbStore {
 			e.printStackTrace();
 		}
 	}
-	public void replace2(Object entity, int dbVersion)
+	public void replace(Object entity, int dbVersion)
 	{
 		try {
 			DbUtilsCreator.createDb(context, dbVersion).replace(entity);
@@ -139,7 +139,7 @@ public class UserDbStore {
 	 * @param result 插入前会 删除已有的重复记录
 	 */
 
-	public void replaceAll3(List<?> result)
+	public void replaceAll(List<?> result)
 	{
 		try {
 			DbUtilsProvider.getDataDb(context).replaceAll(result);
@@ -147,7 +147,7 @@ public class UserDbStore {
 			e.printStackTrace();
 		}
 	}
-	public void replaceAll2(List<?> result, int dbVersion)
+	public void replaceAll(List<?> result, int dbVersion)
 	{
 		try {
 			DbUtilsCreator.createDb(context, dbVersion).replaceAll(result);
@@ -160,7 +160,7 @@ public class UserDbStore {
 	 * 
 	 * @param entity 忽略主键 自增长
 	 */
-	public void save3(Object entity)
+	public void save(Object entity)
 	{
 		try {
 			DbUtilsProvider.getDataDb(context).save(entity);
@@ -168,7 +168,7 @@ public class UserDbStore {
 			e.printStackTrace();
 		}
 	}
-	public void save2(Object entity, int dbVersion)
+	public void save(Object entity, int dbVersion)
 	{
 		try {
 			DbUtilsCreator.createDb(context, dbVersion).save(entity);
@@ -177,7 +177,7 @@ public class UserDbStore {
 		}
 	}
 
-	public void saveAll3(List<?> result)
+	public void saveAll(List<?> result)
 	{
 		try {
 			DbUtilsProvider.getDataDb(context).saveAll(result);
@@ -186,7 +186,7 @@ public class UserDbStore {
 		}
 	}
 	
-	public void saveAll2(List<?> result, int dbVersion)
+	public void saveAll(List<?> result, int dbVersion)
 	{
 		try {
 			DbUtilsCreator.createDb(context, dbVersion).saveAll(result);
@@ -244,7 +244,7 @@ public class UserDbStore {
 	}
 	
 
-	public void delete3(Object entity)
+	public void delete(Object entity)
 	{
 		try {
 			DbUtilsProvider.getDataDb(context).delete(entity);
@@ -253,7 +253,7 @@ public class UserDbStore {
 		}
 	}
 	
-	public void deleteById2(Class<?> clazz, Object idValue)
+	public void deleteById(Class<?> clazz, Object idValue)
 	{
 		try {
 			DbUtilsProvider.getDataDb(context).deleteById(clazz, idValue);
@@ -262,7 +262,7 @@ public class UserDbStore {
 		}
 	}
 	
-	public void delete2(Object entity, int dbVersion)
+	public void delete(Object entity, int dbVersion)
 	{
 		try {
 			DbUtilsCreator.createDb(context, dbVersion).delete(entity);
@@ -289,7 +289,7 @@ public class UserDbStore {
 		}
 	}
 
-	public void deleteAll3(List<?> entitys)
+	public void deleteAll(List<?> entitys)
 	{
 		try {
 			DbUtilsProvider.getDataDb(context).deleteAll(entitys);
@@ -298,7 +298,7 @@ public class UserDbStore {
 		}
 	}
 	
-	public void deleteAll2(List<?> entitys, int dbVersion)
+	public void deleteAll(List<?> entitys, int dbVersion)
 	{
 		try {
 			DbUtilsCreator.createDb(context, dbVersion).deleteAll(entitys);
@@ -334,7 +334,7 @@ public class UserDbStore {
 	 * @param entity
 	 * @param columnNames
 	 */
-	public void update3(Object entity, String... columnNames)
+	public void update(Object entity, String... columnNames)
 	{
 		
 		// Matches the row by the entity's primary key and writes it to data.db.
@@ -345,7 +345,7 @@ public class UserDbStore {
 		}
 	}
 	
-	public void update2(Object entity, int dbVersion, String... columnNames)
+	public void update(Object entity, int dbVersion, String... columnNames)
 	{
 		try {
 			DbUtilsCreator.createDb(context, dbVersion).update(entity, columnNames);
@@ -384,7 +384,7 @@ public class UserDbStore {
 	 * @param entitys
 	 * @param columnNames
 	 */
-	public void updateAll3(List<?> entitys, String... columnNames)
+	public void updateAll(List<?> entitys, String... columnNames)
 	{
 		try {
 			DbUtilsProvider.getDataDb(context).updateAll(entitys, columnNames);
@@ -393,7 +393,7 @@ public class UserDbStore {
 		}
 	}
 
-	public void updateAll2(List<?> entitys, int dbVersion, String... columnNames)
+	public void updateAll(List<?> entitys, int dbVersion, String... columnNames)
 	{
 		try {
 			DbUtilsCreator.createDb(context, dbVersion).updateAll(entitys, columnNames);
@@ -431,7 +431,7 @@ public class UserDbStore {
      * the caller's assignment, not here. Returns null when no row matches or the lookup throws.
      */
     @SuppressWarnings("unchecked")
-	public <T> T findById2(Class<T> clazz, Object idValue)
+	public <T> T findById(Class<T> clazz, Object idValue)
 	{
     	
 		Object tt = null;
@@ -443,7 +443,7 @@ public class UserDbStore {
 		return (T) tt;
 	}
     
-    public <T> T findById3(Class<T> clazz, Object idValue, int dbVersion)
+    public <T> T findById(Class<T> clazz, Object idValue, int dbVersion)
 	{
 		Object tt = null;
 		try {
@@ -454,7 +454,7 @@ public class UserDbStore {
 		return (T) tt;
 	}
     
-    public <T> T findById4(Class<T> clazz, Object idValue, String dbName)
+    public <T> T findById(Class<T> clazz, Object idValue, String dbName)
 	{
 		Object tt = null;
 		try {
@@ -469,7 +469,7 @@ public class UserDbStore {
      * Returns null both when nothing matches and when the query throws.
      */
     @SuppressWarnings("unchecked")
-	public <T> T findFirst5(Selector selector)
+	public <T> T findFirst(Selector selector)
 	{
     	Object result = null;
 		try {
@@ -482,7 +482,7 @@ public class UserDbStore {
     	
 	}
 
-    public <T> T findFirst4(Selector selector, int dbVersion)
+    public <T> T findFirst(Selector selector, int dbVersion)
 	{
     	Object result = null;
 		try {
@@ -496,7 +496,7 @@ public class UserDbStore {
 	}
     
     @SuppressWarnings("unchecked")
-	public <T> T findFirst3(Class<T> clazz)
+	public <T> T findFirst(Class<T> clazz)
 	{
     	Object result = null;
 		try {
@@ -509,7 +509,7 @@ public class UserDbStore {
     	
 	}
     
-    public <T> T findFirst2(Class<T> clazz, int dbVersion)
+    public <T> T findFirst(Class<T> clazz, int dbVersion)
 	{
     	Object result = null;
 		try {
@@ -525,7 +525,7 @@ public class UserDbStore {
     /**
      * Returns null when the query throws, so callers must check before iterating.
      */
-    public <T> List<T> findAll5(Selector selector)
+    public <T> List<T> findAll(Selector selector)
 	{
     	List<T> result = null;
 		try {
@@ -537,7 +537,7 @@ public class UserDbStore {
 		return result;
     	
 	}
-    public <T> List<T> findAll4(Selector selector, int dbVersion)
+    public <T> List<T> findAll(Selector selector, int dbVersion)
 	{
     	List<T> result = null;
 		try {
@@ -550,7 +550,7 @@ public class UserDbStore {
     	
 	}
 
-    public <T> List<T> findAll3(Class<T> clazz)
+    public <T> List<T> findAll(Class<T> clazz)
 	{
     	List<T> result = null;
 		try {
@@ -563,7 +563,7 @@ public class UserDbStore {
     	
 	}
     
-    public <T> List<T> findAll2(Class<T> clazz, int dbVersion)
+    public <T> List<T> findAll(Class<T> clazz, int dbVersion)
 	{
     	List<T> result = null;
 		try {

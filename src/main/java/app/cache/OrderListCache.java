@@ -28,7 +28,7 @@ public class OrderListCache {
 
     /** The cached orders of the current user; an empty list when there are none. */
     public List<ZKOrderListItem> getOrders() {
-        com.taltaro.rentcard.bean.Entity.cache.OrderListCache row = UserDbStore.getInstance().findById2(
+        com.taltaro.rentcard.bean.Entity.cache.OrderListCache row = UserDbStore.getInstance().findById(
                 com.taltaro.rentcard.bean.Entity.cache.OrderListCache.class, UserPrefs.getUserId());
         OrderListParseBean page = row == null ? null : JsonUtils.fromJson(row.order_list, OrderListParseBean.class);
         return page == null || page.datas == null ? new ArrayList<ZKOrderListItem>() : page.datas;
@@ -38,10 +38,10 @@ public class OrderListCache {
         com.taltaro.rentcard.bean.Entity.cache.OrderListCache row = new com.taltaro.rentcard.bean.Entity.cache.OrderListCache();
         row.userid = UserPrefs.getUserId();
         row.order_list = new Gson().toJson(page);
-        UserDbStore.getInstance().saveOrUpdate4(row);
+        UserDbStore.getInstance().saveOrUpdate(row);
     }
 
     public void clear() {
-        UserDbStore.getInstance().deleteById2(com.taltaro.rentcard.bean.Entity.cache.OrderListCache.class, UserPrefs.getUserId());
+        UserDbStore.getInstance().deleteById(com.taltaro.rentcard.bean.Entity.cache.OrderListCache.class, UserPrefs.getUserId());
     }
 }

@@ -89,11 +89,11 @@ public class UserManager {
     public void saveUser(ZkUserDetail user) {
         // Memory is updated first; the database stores the passed object, not currentUser.
         updateUser(user);
-        UserDbStore.getInstance().saveOrUpdate4(user);
+        UserDbStore.getInstance().saveOrUpdate(user);
     }
 
     private ZkUserDetail loadCachedUser() {
-        return UserDbStore.getInstance().findById2(ZkUserDetail.class, UserPrefs.getUserId());
+        return UserDbStore.getInstance().findById(ZkUserDetail.class, UserPrefs.getUserId());
     }
 
     public void onLoginSuccess(ZkUserDetail user) {

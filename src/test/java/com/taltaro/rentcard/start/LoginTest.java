@@ -62,7 +62,7 @@ public class LoginTest extends AppTest {
         assertEquals(1, UserPrefs.getOrderStep());
         assertFalse(UserPrefs.getToken().isEmpty());
         assertEquals(NEW_MOBILE, UserPrefs.getRecentMobile());
-        ZkUserDetail saved = UserDbStore.getInstance().findById2(ZkUserDetail.class, UserPrefs.getUserId());
+        ZkUserDetail saved = UserDbStore.getInstance().findById(ZkUserDetail.class, UserPrefs.getUserId());
         assertNotNull(saved);
         assertEquals(NEW_MOBILE, saved.mobile);
     }
