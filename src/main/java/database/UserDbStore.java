@@ -101,12 +101,12 @@ public class UserDbStore {
 	
 	
 	/**
-	 * dbVersion names the file, not a schema version: 3 writes to "3.db".
+	 * dbName names the file: 3 writes to "3.db".
 	 */
-	public void saveOrUpdateAll(List<?> result, int dbVersion)
+	public void saveOrUpdateAll(List<?> result, int dbName)
 	{
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).saveOrUpdateAll(result);
+			DbUtilsCreator.createDb(context, dbName).saveOrUpdateAll(result);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -125,10 +125,10 @@ public class UserDbStore {
 			e.printStackTrace();
 		}
 	}
-	public void replace(Object entity, int dbVersion)
+	public void replace(Object entity, int dbName)
 	{
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).replace(entity);
+			DbUtilsCreator.createDb(context, dbName).replace(entity);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -147,10 +147,10 @@ public class UserDbStore {
 			e.printStackTrace();
 		}
 	}
-	public void replaceAll(List<?> result, int dbVersion)
+	public void replaceAll(List<?> result, int dbName)
 	{
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).replaceAll(result);
+			DbUtilsCreator.createDb(context, dbName).replaceAll(result);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -168,10 +168,10 @@ public class UserDbStore {
 			e.printStackTrace();
 		}
 	}
-	public void save(Object entity, int dbVersion)
+	public void save(Object entity, int dbName)
 	{
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).save(entity);
+			DbUtilsCreator.createDb(context, dbName).save(entity);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -186,10 +186,10 @@ public class UserDbStore {
 		}
 	}
 	
-	public void saveAll(List<?> result, int dbVersion)
+	public void saveAll(List<?> result, int dbName)
 	{
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).saveAll(result);
+			DbUtilsCreator.createDb(context, dbName).saveAll(result);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -212,13 +212,13 @@ public class UserDbStore {
 	}
 	
 	/**
-	 * Same as trySave(Object), but against "<dbVersion>.db".
+	 * Same as trySave(Object), but against "<dbName>.db".
 	 */
-	public boolean trySave(Object entity, int dbVersion)
+	public boolean trySave(Object entity, int dbName)
 	{
 		boolean result = false;
 		try {
-			result = DbUtilsCreator.createDb(context, dbVersion).saveBindingId(entity);
+			result = DbUtilsCreator.createDb(context, dbName).saveBindingId(entity);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -234,10 +234,10 @@ public class UserDbStore {
 		}
 	}
 	
-	public void saveAllWithIds(List<?> entities, int dbVersion)
+	public void saveAllWithIds(List<?> entities, int dbName)
 	{
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).saveBindingIdAll(entities);
+			DbUtilsCreator.createDb(context, dbName).saveBindingIdAll(entities);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -262,10 +262,10 @@ public class UserDbStore {
 		}
 	}
 	
-	public void delete(Object entity, int dbVersion)
+	public void delete(Object entity, int dbName)
 	{
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).delete(entity);
+			DbUtilsCreator.createDb(context, dbName).delete(entity);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -280,10 +280,10 @@ public class UserDbStore {
 		}
 	}
 	
-	public void deleteWhere(Class<?> clazz, WhereBuilder whereBuilder, int dbVersion)
+	public void deleteWhere(Class<?> clazz, WhereBuilder whereBuilder, int dbName)
 	{
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).delete(clazz, whereBuilder);
+			DbUtilsCreator.createDb(context, dbName).delete(clazz, whereBuilder);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -298,10 +298,10 @@ public class UserDbStore {
 		}
 	}
 	
-	public void deleteAll(List<?> entitys, int dbVersion)
+	public void deleteAll(List<?> entitys, int dbName)
 	{
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).deleteAll(entitys);
+			DbUtilsCreator.createDb(context, dbName).deleteAll(entitys);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -319,10 +319,10 @@ public class UserDbStore {
 		}
 	}
 
-	public void deleteAll(Class<?> clazz, int dbVersion)
+	public void deleteAll(Class<?> clazz, int dbName)
 	{
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).deleteAll(clazz);
+			DbUtilsCreator.createDb(context, dbName).deleteAll(clazz);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -345,10 +345,10 @@ public class UserDbStore {
 		}
 	}
 	
-	public void update(Object entity, int dbVersion, String... columnNames)
+	public void update(Object entity, int dbName, String... columnNames)
 	{
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).update(entity, columnNames);
+			DbUtilsCreator.createDb(context, dbName).update(entity, columnNames);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -370,10 +370,10 @@ public class UserDbStore {
 		}
 	}
 
-	public void updateWhere(Object entity, WhereBuilder whereBuilder, int dbVersion, String... columnNames)
+	public void updateWhere(Object entity, WhereBuilder whereBuilder, int dbName, String... columnNames)
 	{
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).update(entity, whereBuilder, columnNames);
+			DbUtilsCreator.createDb(context, dbName).update(entity, whereBuilder, columnNames);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -393,10 +393,10 @@ public class UserDbStore {
 		}
 	}
 
-	public void updateAll(List<?> entitys, int dbVersion, String... columnNames)
+	public void updateAll(List<?> entitys, int dbName, String... columnNames)
 	{
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).updateAll(entitys, columnNames);
+			DbUtilsCreator.createDb(context, dbName).updateAll(entitys, columnNames);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -418,9 +418,9 @@ public class UserDbStore {
 		}
 	}
 	
-	public void updateAllWhere(List<?> entitys, WhereBuilder whereBuilder, int dbVersion, String... columnNames){
+	public void updateAllWhere(List<?> entitys, WhereBuilder whereBuilder, int dbName, String... columnNames){
 		try {
-			DbUtilsCreator.createDb(context, dbVersion).updateAll(entitys, whereBuilder, columnNames);
+			DbUtilsCreator.createDb(context, dbName).updateAll(entitys, whereBuilder, columnNames);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -443,11 +443,11 @@ public class UserDbStore {
 		return (T) tt;
 	}
     
-    public <T> T findById(Class<T> clazz, Object idValue, int dbVersion)
+    public <T> T findById(Class<T> clazz, Object idValue, int dbName)
 	{
 		Object tt = null;
 		try {
-			tt = DbUtilsCreator.createDb(context, dbVersion).findById(clazz, idValue);
+			tt = DbUtilsCreator.createDb(context, dbName).findById(clazz, idValue);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -482,11 +482,11 @@ public class UserDbStore {
     	
 	}
 
-    public <T> T findFirst(Selector selector, int dbVersion)
+    public <T> T findFirst(Selector selector, int dbName)
 	{
     	Object result = null;
 		try {
-			result = DbUtilsCreator.createDb(context, dbVersion).findFirst(selector);
+			result = DbUtilsCreator.createDb(context, dbName).findFirst(selector);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -509,11 +509,11 @@ public class UserDbStore {
     	
 	}
     
-    public <T> T findFirst(Class<T> clazz, int dbVersion)
+    public <T> T findFirst(Class<T> clazz, int dbName)
 	{
     	Object result = null;
 		try {
-			result =  DbUtilsCreator.createDb(context, dbVersion).findFirst(clazz);
+			result =  DbUtilsCreator.createDb(context, dbName).findFirst(clazz);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -537,11 +537,11 @@ public class UserDbStore {
 		return result;
     	
 	}
-    public <T> List<T> findAll(Selector selector, int dbVersion)
+    public <T> List<T> findAll(Selector selector, int dbName)
 	{
     	List<T> result = null;
 		try {
-			result =  DbUtilsCreator.createDb(context, dbVersion).findAll(selector);
+			result =  DbUtilsCreator.createDb(context, dbName).findAll(selector);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -563,11 +563,11 @@ public class UserDbStore {
     	
 	}
     
-    public <T> List<T> findAll(Class<T> clazz, int dbVersion)
+    public <T> List<T> findAll(Class<T> clazz, int dbName)
 	{
     	List<T> result = null;
 		try {
-			result =  DbUtilsCreator.createDb(context, dbVersion).findAll(clazz);
+			result =  DbUtilsCreator.createDb(context, dbName).findAll(clazz);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -593,12 +593,12 @@ public class UserDbStore {
 
         return result;
     }
-    public DbModel findModelFirst(SqlInfo sqlInfo, int dbVersion)
+    public DbModel findModelFirst(SqlInfo sqlInfo, int dbName)
     {
         DbModel result = null;
         try
         {
-            result = DbUtilsCreator.createDb(context, dbVersion).findDbModelFirst(sqlInfo);
+            result = DbUtilsCreator.createDb(context, dbName).findDbModelFirst(sqlInfo);
         } catch (DbException e)
         {
             e.printStackTrace();
@@ -620,12 +620,12 @@ public class UserDbStore {
 
         return result;
     }
-    public DbModel findModelFirst(DbModelSelector selector, int dbVersion)
+    public DbModel findModelFirst(DbModelSelector selector, int dbName)
     {
         DbModel result = null;
         try
         {
-            result = DbUtilsCreator.createDb(context, dbVersion).findDbModelFirst(selector);
+            result = DbUtilsCreator.createDb(context, dbName).findDbModelFirst(selector);
         } catch (DbException e)
         {
             e.printStackTrace();
@@ -651,12 +651,12 @@ public class UserDbStore {
         return result;
     }
 
-    public List<DbModel> findModelAll(SqlInfo sqlInfo, int dbVersion)
+    public List<DbModel> findModelAll(SqlInfo sqlInfo, int dbName)
     {
         List<DbModel> result = null;
         try
         {
-            result = DbUtilsCreator.createDb(context, dbVersion).findDbModelAll(sqlInfo);
+            result = DbUtilsCreator.createDb(context, dbName).findDbModelAll(sqlInfo);
         } catch (DbException e)
         {
             e.printStackTrace();
@@ -678,12 +678,12 @@ public class UserDbStore {
 
         return result;
     }
-    public List<DbModel> findModelAll(DbModelSelector selector, int dbVersion)
+    public List<DbModel> findModelAll(DbModelSelector selector, int dbName)
     {
         List<DbModel> result = null;
         try
         {
-            result = DbUtilsCreator.createDb(context, dbVersion).findDbModelAll(selector);
+            result = DbUtilsCreator.createDb(context, dbName).findDbModelAll(selector);
         } catch (DbException e)
         {
             e.printStackTrace();
