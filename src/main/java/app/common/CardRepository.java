@@ -145,8 +145,8 @@ public class CardRepository {
 		ApiClient.getInstance().request("https://www.cardapp.example/api/user/hand_card", RequestParamFactory.shopContactParams(shopId, name, tel), UserCardDetail.class, callback);
 	}
 
-	public void handNoCard(String areaId, String shopName, List<String> tradeIds, ResultCallback<BaseParseBean> callback) {
-		ApiClient.getInstance().request("https://www.cardapp.example/api/user/hand_no_card", RequestParamFactory.tradeParams(shopName, areaId, tradeIds), BaseParseBean.class, callback);
+	public void handNoCard(String address, String shopName, List<String> tradeIds, ResultCallback<BaseParseBean> callback) {
+		ApiClient.getInstance().request("https://www.cardapp.example/api/user/hand_no_card", RequestParamFactory.tradeParams(shopName, address, tradeIds), BaseParseBean.class, callback);
 	}
 
 	public void fetchMyCard(ResultCallback<UserCardDetail> callback) {
@@ -181,8 +181,8 @@ public class CardRepository {
 		ApiClient.getInstance().request("https://www.cardapp.example/api/withdrawal/set_pwd",RequestParamFactory.passwordParams(pass), BaseParseBean.class, callback);
 	}
 
-	public void requestWithdraw(String money, String name, String account, String pass, ResultCallback<BaseParseBean> callback) {
-		ApiClient.getInstance().request("https://www.cardapp.example/api/withdrawal/get_money",RequestParamFactory.withdrawParams(money,name,account,pass), BaseParseBean.class, callback);
+	public void requestWithdraw(String account, String name, String money, String pass, ResultCallback<BaseParseBean> callback) {
+		ApiClient.getInstance().request("https://www.cardapp.example/api/withdrawal/get_money",RequestParamFactory.withdrawParams(account,name,money,pass), BaseParseBean.class, callback);
 	}
 
 	public void fetchConsume(String prev, String next,ResultCallback<CardConsumeParseBean> callback) {

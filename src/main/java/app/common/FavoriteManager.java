@@ -22,14 +22,14 @@ public class FavoriteManager {
 	}
 
 	/**
-	 * offset and limit are passed to cursorParams as strings, unchanged.
+	 * prev and next are passed to cursorParams as strings, unchanged.
 	 */
-	public void loadFavorites(String offset, String limit, ResultCallback<FavoriteListParserBean> callback) {
-		ApiClient.getInstance().request("https://www.cardservice.example/api/favorite/lists", RequestParamFactory.cursorParams(offset, limit), FavoriteListParserBean.class, callback);
+	public void loadFavorites(String prev, String next, ResultCallback<FavoriteListParserBean> callback) {
+		ApiClient.getInstance().request("https://www.cardservice.example/api/favorite/lists", RequestParamFactory.cursorParams(prev, next), FavoriteListParserBean.class, callback);
 	}
 
-	public void addFavorite(int type, int typeId, int userId, ResultCallback<BaseParseBean> callback) {
-		ApiClient.getInstance().request("https://www.cardservice.example/api/favorite/add", RequestParamFactory.operateParams(type, typeId, userId), BaseParseBean.class, callback);
+	public void addFavorite(int projectId, int userId, int operate, ResultCallback<BaseParseBean> callback) {
+		ApiClient.getInstance().request("https://www.cardservice.example/api/favorite/add", RequestParamFactory.operateParams(projectId, userId, operate), BaseParseBean.class, callback);
 	}
 
 }

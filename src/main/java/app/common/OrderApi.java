@@ -33,12 +33,12 @@ public class OrderApi {
 	/**
 	 * Only this call returns the HttpHandler, so it is the only request here a caller can cancel.
 	 */
-	public HttpHandler<String> hireProject(String id, int srvPrice, int waitPrice, int projectType, ResultCallback<RentCardParseBean> callback) {
-		return ApiClient.getInstance().request("https://www.cardapp.example/api/project/hire", RequestParamFactory.orderQueryParams(id, srvPrice, waitPrice, projectType), RentCardParseBean.class, callback);
+	public HttpHandler<String> hireProject(String orderNo, int projectId, int userId, int needUser, ResultCallback<RentCardParseBean> callback) {
+		return ApiClient.getInstance().request("https://www.cardapp.example/api/project/hire", RequestParamFactory.orderQueryParams(orderNo, projectId, userId, needUser), RentCardParseBean.class, callback);
 	}
 
-	public void commitOrder(String orderId, int mobile, int num, ResultCallback<CommitOrderParseBean> callback) {
-		ApiClient.getInstance().request("https://www.cardapp.example/api/project/order", RequestParamFactory.payParams(orderId, mobile, num), CommitOrderParseBean.class, callback);
+	public void commitOrder(String orderNo, int payType, int useAccountMoney, ResultCallback<CommitOrderParseBean> callback) {
+		ApiClient.getInstance().request("https://www.cardapp.example/api/project/order", RequestParamFactory.payParams(orderNo, payType, useAccountMoney), CommitOrderParseBean.class, callback);
 	}
 
 	public void fetchOrderList(String prev, String next,ResultCallback<OrderListParseBean> callback) {
@@ -57,8 +57,8 @@ public class OrderApi {
 		ApiClient.getInstance().request("https://www.cardapp.example/api/order/del",RequestParamFactory.orderNoFilterParams(orderNo), BaseParseBean.class, callback);
 	}
 	
-	public void applyRefund(String orderNo,List<String> images,String clause,ResultCallback<BaseParseBean> callback) {
-		ApiClient.getInstance().request("https://www.cardapp.example/api/order/refund",RequestParamFactory.refundParams(orderNo, images, clause), BaseParseBean.class, callback);
+	public void applyRefund(String orderNo,List<String> reasons,String others,ResultCallback<BaseParseBean> callback) {
+		ApiClient.getInstance().request("https://www.cardapp.example/api/order/refund",RequestParamFactory.refundParams(orderNo, reasons, others), BaseParseBean.class, callback);
 	}
 	
 	public void fetchRefundDetail(String orderNo,ResultCallback<RefundDetail> callback) {

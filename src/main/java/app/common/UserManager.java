@@ -110,8 +110,8 @@ public class UserManager {
         currentUser = null;
     }
 
-    public void login(String mobile, String code, String platform, ResultCallback<LoginParseBean> callback) {
-        ApiClient.getInstance().request("https://www.cardservice.example/api/user/login", RequestParamFactory.loginParams(mobile, code, platform), LoginParseBean.class, callback);
+    public void login(String mobile, String code, String loginInfo, ResultCallback<LoginParseBean> callback) {
+        ApiClient.getInstance().request("https://www.cardservice.example/api/user/login", RequestParamFactory.loginParams(mobile, code, loginInfo), LoginParseBean.class, callback);
     }
 
     /**

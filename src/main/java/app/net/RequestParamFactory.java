@@ -202,14 +202,14 @@ public class RequestParamFactory {
      * A non-empty orderNo wins and none of the int fields are sent. Otherwise all three ints go
      * out, zeros included.
      */
-    public static RequestParams orderQueryParams(String orderNo, int id, int cardId, int configId){
+    public static RequestParams orderQueryParams(String orderNo, int id, int userId, int needUser){
         RequestBuilder builder = new RequestBuilder();
         if (!TextUtils.isEmpty(orderNo)) {
             builder.addParam("order_no", orderNo);
         } else {
             builder.addParam("id", String.valueOf(id))
-                    .addParam("uid", String.valueOf(cardId))
-                    .addParam("need_user", String.valueOf(configId));
+                    .addParam("uid", String.valueOf(userId))
+                    .addParam("need_user", String.valueOf(needUser));
         }
         return builder.getParams();
     }
@@ -226,8 +226,8 @@ public class RequestParamFactory {
         return new RequestBuilder().getParams();
     }
 
-    public static RequestParams opTypeParams(int count) {
-        return new RequestBuilder().addParam("op_type", String.valueOf(count))
+    public static RequestParams opTypeParams(int opType) {
+        return new RequestBuilder().addParam("op_type", String.valueOf(opType))
                 .getParams();
     }
 
@@ -275,8 +275,8 @@ public class RequestParamFactory {
                 .getParams();
     }
 
-    public static RequestParams acceptParams(int count) {
-        return new RequestBuilder().addParam("accept", String.valueOf(count))
+    public static RequestParams acceptParams(int accept) {
+        return new RequestBuilder().addParam("accept", String.valueOf(accept))
                 .getParams();
     }
 
