@@ -73,7 +73,7 @@ public class MessageManager {
 	 * Logs in to the chat server using the user id as the name and the cached user's empwd as the
 	 * password. If either is empty, or no user is cached, the handler receives no message at all.
 	 */
-	public void login2(final Handler handler) {
+	public void loginChat(final Handler handler) {
 
 		String username = String.valueOf(UserPrefs.getUserId());
 		ZkUserDetail user = UserManager.getInstance().getUser();
@@ -339,7 +339,7 @@ public class MessageManager {
 	}
 
 	/**
-	 * Forces the next login2 to contact the chat server again.
+	 * Forces the next loginChat to contact the chat server again.
 	 */
 	public void resetLogin() {
 		loggedIn = false;

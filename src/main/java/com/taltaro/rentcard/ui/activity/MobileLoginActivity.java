@@ -122,7 +122,7 @@ public class MobileLoginActivity extends BaseActivity {
                 UserManager.getInstance().saveUser(result.user);
                 UserManager.getInstance().onLoginSuccess(result.user);
                 UserPrefs.setOrderStep(1);
-                MessageManager.getInstance().login2(chatHandler);
+                MessageManager.getInstance().loginChat(chatHandler);
                 setResult(RESULT_OK);
                 finish();
             }
