@@ -54,7 +54,7 @@ public class ChatApplication {
     /**
      * Called with null when the user logs out: leaves the chat service.
      */
-    public void registerCallback(EMCallBack callBack) {
+    public void logout(EMCallBack callBack) {
         EMChatManager.getInstance().logout();
     }
 

@@ -140,6 +140,6 @@ public class UserManager {
         UserPrefs.clearToken();
         UserPrefs.setOrderStep(0);
         context.startActivity(new Intent(context, MainActivity.class));
-        MMApp.registerChatCallback((EMCallBack) null);
+        MMApp.logout((EMCallBack) null);
     }
 }

@@ -148,8 +148,8 @@ public class MMApp extends Application {
         return temp;
     }
 
-    public static void registerChatCallback(EMCallBack callBack) {
-        appHelper.registerCallback(callBack);
+    public static void logout(EMCallBack callBack) {
+        appHelper.logout(callBack);
         //重置用户数据
         UserManager.getInstance().clearUser();
         MessageManager.getInstance().resetLogin();
