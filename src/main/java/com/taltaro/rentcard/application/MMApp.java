@@ -31,7 +31,7 @@ public class MMApp extends Application {
     public static boolean networkAvailable = true;
     public static MMApp instance;
     private static String channel = "";
-    private static String deviceId = "";
+    private static String versionName = "";
     private static ObjectStore store = ObjectStore.getInstance();
 
     @Override
@@ -51,20 +51,20 @@ public class MMApp extends Application {
         loadNetworkState();
         //获取渠道号
         loadChannel();
-        //获取设备ID
-        loadDeviceId();
+        //获取版本名
+        loadVersionName();
         //初始化第三方库
         initLibrary();
         //注册activity生命周期
         registerLifecycleCallbacks();
-        startAnalytics();
+        registerLocationLifecycle();
     }
 
     private void registerLifecycleCallbacks() {
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
-    private void startAnalytics() {
+    private void registerLocationLifecycle() {
         LocationManager.getInstance().registerLifecycle();
     }
 
@@ -82,8 +82,8 @@ public class MMApp extends Application {
         StorageManager.getInstance().init();
     }
 
-    private void loadDeviceId() {
-        deviceId = CommonUtils.getVersionName(appContext);
+    private void loadVersionName() {
+        versionName = CommonUtils.getVersionName(appContext);
     }
 
 
@@ -119,10 +119,10 @@ public class MMApp extends Application {
     }
 
     public static String getVersionTag() {
-        if (TextUtils.isEmpty(deviceId)) {
-            deviceId = CommonUtils.getVersionName(appContext);
+        if (TextUtils.isEmpty(versionName)) {
+            versionName = CommonUtils.getVersionName(appContext);
         }
-        return deviceId;
+        return versionName;
     }
 
     /**
