@@ -217,7 +217,7 @@ public class DialogHelper {
      * Back and outside touch are disabled. Confirm does not close the dialog; only the cancel
      * button does. The returned password view lets the caller read or reset the entry.
      */
-    public static GridPasswordView showWithdrawPasswordDialog(final Context context, String amount, String pacount,
+    public static GridPasswordView showWithdrawPasswordDialog(final Context context, String amount, String account,
                                                               String accountName, final PasswordListener listener) {
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         View contentView = View.inflate(context, R.layout.dialog_withdraw_psw, null);
@@ -232,8 +232,8 @@ public class DialogHelper {
         tvAmount.setText("\uffe5" + amount);
         String accountText = context.getString(R.string.withdraw_to_private_account);
         // A literal replace of every % character, not a format call. For example, "to %" with
-        // pacount "6222" gives "to 6222".
-        accountText = accountText.replace("%", pacount);
+        // account "6222" gives "to 6222".
+        accountText = accountText.replace("%", account);
         tvAccount.setText(accountText);
         tvAccountName.setText(accountName);
         btnCancel.setOnClickListener(new View.OnClickListener() {
