@@ -3,7 +3,6 @@ package app.common;
 import android.content.Context;
 import android.content.Intent;
 
-import com.easemob.EMCallBack;
 import com.taltaro.rentcard.application.MMApp;
 import com.taltaro.rentcard.application.UserPrefs;
 import com.taltaro.rentcard.base.BaseParseBean;
@@ -140,6 +139,6 @@ public class UserManager {
         UserPrefs.clearToken();
         UserPrefs.setOrderStep(0);
         context.startActivity(new Intent(context, MainActivity.class));
-        MMApp.logout((EMCallBack) null);
+        MMApp.logout(null);
     }
 }

@@ -42,12 +42,12 @@ public class NotifyHelper {
     }
 
     public void showNotification(String content) {
-        builder.setContentTitle((CharSequence) context.getResources().getString(R.string.app_name));
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
         builder.setContentIntent(createPendingIntent());
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true);
         builder.setTicker(context.getResources().getString(R.string.have_new_message));
-        builder.setContentText((CharSequence) content);
+        builder.setContentText(content);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setDefaults(4);
         // This notification replaces any tagged one, so the old tag no longer names it.
@@ -57,12 +57,12 @@ public class NotifyHelper {
     }
 
     public void showNotificationWithIntent(String content, PendingIntent intent, String tag) {
-        builder.setContentTitle((CharSequence) context.getResources().getString(R.string.app_name));
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
         builder.setContentIntent(intent);
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true);
         builder.setTicker(context.getResources().getString(R.string.have_new_message));
-        builder.setContentText((CharSequence) content);
+        builder.setContentText(content);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setDefaults(4);
         // Records the tag so that cancelNotification removes this notification only when the

@@ -58,7 +58,7 @@ public class UpdateService extends IntentService {
                     pendingIntent= PendingIntent.getActivity(UpdateService.this, 0, i, 0);
                     notificationBuilder.setContentIntent(pendingIntent);
                     notificationBuilder.setDefaults(1);
-                    notificationBuilder.setContentText((CharSequence)"下载完成,点击安装。");
+                    notificationBuilder.setContentText("下载完成,点击安装。");
                     notificationBuilder.setAutoCancel(true);
                     notificationManager.notify(0, notificationBuilder.build());
                     downloading = false;
@@ -67,7 +67,7 @@ public class UpdateService extends IntentService {
                     if (apkFile != null) {
                         apkFile.delete();
                     }
-                    notificationBuilder.setContentText((CharSequence)"下载失败，请重新下载");
+                    notificationBuilder.setContentText("下载失败，请重新下载");
                     notificationBuilder.setContentIntent(pendingIntent);
                     notificationBuilder.setAutoCancel(true);
                     notificationManager.notify(0, notificationBuilder.build());
@@ -112,7 +112,7 @@ public class UpdateService extends IntentService {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         notificationBuilder = new NotificationCompat.Builder(this);
-        notificationBuilder.setContentTitle((CharSequence) "六度");
+        notificationBuilder.setContentTitle("六度");
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setTicker("开始下载");
 
@@ -172,7 +172,7 @@ public class UpdateService extends IntentService {
                 if (count == 0 || rate2 > count) {
                     count++;
                     notificationBuilder.setProgress(totalBytes, (int)finish, false);
-                    notificationBuilder.setContentText((CharSequence)("已下载:" + (int) (finish * 100 / totalBytes) + "%"));
+                    notificationBuilder.setContentText("已下载:" + (int) (finish * 100 / totalBytes) + "%");
                     notificationManager.notify(0,notificationBuilder.build());
                 }
 
