@@ -49,7 +49,7 @@ public class NotifyHelper {
         builder.setTicker(context.getResources().getString(R.string.have_new_message));
         builder.setContentText(content);
         builder.setSmallIcon(R.mipmap.ic_launcher);
-        builder.setDefaults(4);
+        builder.setDefaults(Notification.DEFAULT_LIGHTS);
         // This notification replaces any tagged one, so the old tag no longer names it.
         clearTag();
         Notification n = builder.build();
@@ -64,7 +64,7 @@ public class NotifyHelper {
         builder.setTicker(context.getResources().getString(R.string.have_new_message));
         builder.setContentText(content);
         builder.setSmallIcon(R.mipmap.ic_launcher);
-        builder.setDefaults(4);
+        builder.setDefaults(Notification.DEFAULT_LIGHTS);
         // Records the tag so that cancelNotification removes this notification only when the
         // caller passes the same tag.
         this.tag = tag;

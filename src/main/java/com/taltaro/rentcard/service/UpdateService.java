@@ -57,7 +57,7 @@ public class UpdateService extends IntentService {
                     startActivity(i);
                     pendingIntent= PendingIntent.getActivity(UpdateService.this, 0, i, 0);
                     notificationBuilder.setContentIntent(pendingIntent);
-                    notificationBuilder.setDefaults(1);
+                    notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
                     notificationBuilder.setContentText("下载完成,点击安装。");
                     notificationBuilder.setAutoCancel(true);
                     notificationManager.notify(0, notificationBuilder.build());
