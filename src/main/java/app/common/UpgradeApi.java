@@ -37,7 +37,6 @@ public class UpgradeApi {
                 }
             }
         };
-		String os = "android";
-		checkUpgrade(os, callback);
+		checkUpgrade("android", callback);
 	}
 }

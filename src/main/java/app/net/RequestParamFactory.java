@@ -27,16 +27,16 @@ public class RequestParamFactory {
     }
 
     public static RequestParams platformParams(String platform){
-        RequestBuilder builder = new RequestBuilder()
-                .addParam("platform", platform);
-        return builder.getParams();
+        return new RequestBuilder()
+                .addParam("platform", platform)
+                .getParams();
     }
 
     public static RequestParams channelParams(String mobile, String channel){
-        RequestBuilder builder = new RequestBuilder()
+        return new RequestBuilder()
                 .addParam("mobile", mobile)
-                .addParam("channel", channel);
-        return builder.getParams();
+                .addParam("channel", channel)
+                .getParams();
     }
 
     public static RequestParams avatarParams(String name, File avatarFile){
@@ -49,8 +49,7 @@ public class RequestParamFactory {
     }
 
     public static RequestParams defaultParams(){
-        RequestBuilder builder = new RequestBuilder();
-        return builder.getParams();
+        return new RequestBuilder().getParams();
     }
 
     public static RequestParams basicParams(){

@@ -99,8 +99,7 @@ public class MMApp extends Application {
     }
 
     public static boolean isNetworkAvailable() {
-        boolean result = CommonUtils.getNetworkType(appContext) != 0;
-        return result;
+        return CommonUtils.getNetworkType(appContext) != 0;
     }
 
     private void loadChannel() {
