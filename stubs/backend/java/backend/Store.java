@@ -359,7 +359,7 @@ class Store {
         queues.computeIfAbsent(uid, k -> new ArrayList<>()).add(o("type", type, "data", data).toString());
     }
 
-    // ---- JSON shapes (GAPS 9.3: U, I, N, P, P1, S, SD, O, C) ----
+    // ---- JSON shapes (U, I, N, P, P1, S, SD, O, C) ----
 
     static JsonObject o(Object... kv) {
         JsonObject j = new JsonObject();
