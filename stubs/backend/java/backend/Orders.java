@@ -42,8 +42,8 @@ class Orders {
                 s.orders.add(o);
             }
             Card c = s.cards.get(o.card);
-            return o("order_no", o.no, "need_user", o.needUser, "user", s.U(me), "owner", s.U(s.owner(c)),
-                    "project", s.P1(s.projects.get(o.pid), c));
+            return o("order_no", o.no, "need_user", o.needUser, "user", s.userJson(me), "owner", s.userJson(s.owner(c)),
+                    "project", s.projectBriefJson(s.projects.get(o.pid), c));
         });
         on("project/order", r -> {
             User me = r.user();
@@ -74,7 +74,7 @@ class Orders {
             for (Order o : s.orders) if (o.uid == me.uid) mine.add(0, o);
             mine.sort((a, b) -> Long.compare(b.ctime, a.ctime));
             List<JsonObject> l = new ArrayList<>();
-            for (Order o : mine) l.add(s.O(o));
+            for (Order o : mine) l.add(s.orderJson(o));
             JsonObject j = page(l, r.s("next"));
             j.addProperty("count", l.size());
             return j;
@@ -95,7 +95,7 @@ class Orders {
             o.times[0] = now();
             User owner = s.owner(s.cards.get(o.card));
             owner.willIn.removeIf(w -> o.no.equals(w.get("order_no").getAsString()));
-            s.queue(o.uid, 2, s.O(o).toString());
+            s.queue(o.uid, 2, s.orderJson(o).toString());
             return null;
         });
         on("order/refund_detail", r -> {
@@ -120,13 +120,13 @@ class Orders {
 
     private static JsonObject detail(Req r) {
         Order o = mine(r, r.user());
-        JsonObject j = s.O(o);
+        JsonObject j = s.orderJson(o);
         j.remove("ctime");
         j.addProperty("money_price", o.moneyPrice);
         j.addProperty("pay_pirce", o.payPrice);
         Card c = s.cards.get(o.card);
-        j.add("user", s.U(s.owner(c)));
-        j.add("shop", s.SD(s.shops.get(c.shop)));
+        j.add("user", s.userJson(s.owner(c)));
+        j.add("shop", s.shopDetailJson(s.shops.get(c.shop)));
         return j;
     }
 
@@ -143,7 +143,7 @@ class Orders {
                     "pay_desc", "Paid by balance", "money", "-" + m2(o.moneyPrice), "order_no", o.no, "type", "order"));
         }
         s.owner(s.cards.get(o.card)).willIn.add(0, s.willIn(o));
-        s.queue(o.uid, 2, s.O(o).toString());
+        s.queue(o.uid, 2, s.orderJson(o).toString());
     }
 
     /** /stub/paid?order_no=: the outside payment (WeChat or Alipay) of a pending order arrived. */
@@ -154,7 +154,7 @@ class Orders {
         o.moneyPrice = Math.min(o.useBalance, s.users.get(o.uid).money);
         o.payPrice = Store.r2(total - o.moneyPrice);
         paid(o);
-        return s.O(o);
+        return s.orderJson(o);
     }
 
     /** /stub/order_used?order_no=: the shop took the code; the owner's card pays and the owner earns the order. */
@@ -177,8 +177,8 @@ class Orders {
         owner.money = Store.r2(owner.money + total);
         owner.income.add(0, o("time", now(), "id", owner.income.size() + 1, "title", "Rental income", "project_desc", p.name,
                 "pay_desc", "Card rented by " + renter.name, "money", "+" + m2(total), "order_no", o.no, "type", "income"));
-        s.queue(o.uid, 2, s.O(o).toString());
-        return s.O(o);
+        s.queue(o.uid, 2, s.orderJson(o).toString());
+        return s.orderJson(o);
     }
 
     /** /stub/refund_step?order_no=: the refund goes one step on; at step 4 the money is back in the balance. */
@@ -194,8 +194,8 @@ class Orders {
             u.money = Store.r2(u.money + back);
             u.income.add(0, o("time", now(), "id", u.income.size() + 1, "title", "Refund", "project_desc", s.projects.get(o.pid).name,
                     "pay_desc", "Back to balance", "money", "+" + m2(back), "order_no", o.no, "type", "refund"));
-            s.queue(o.uid, 2, s.O(o).toString());
+            s.queue(o.uid, 2, s.orderJson(o).toString());
         }
-        return s.O(o);
+        return s.orderJson(o);
     }
 }

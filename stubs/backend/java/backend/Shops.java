@@ -46,7 +46,7 @@ class Shops {
         });
         on("card/recent_1_1", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (Shop sh : nearest(r)) l.add(s.S(sh));
+            for (Shop sh : nearest(r)) l.add(s.shopJson(sh));
             return page(l, r.s("next"));
         });
         on("card/recent", r -> {
@@ -58,7 +58,7 @@ class Shops {
             }
             return page(l, r.s("next"));
         });
-        on("shop/detail", r -> s.SD(s.shop(r.i("id"))));
+        on("shop/detail", r -> s.shopDetailJson(s.shop(r.i("id"))));
         on("card/nearly_detail", r -> {
             int type = r.i("card_id");
             Shop sh = type != 0 ? s.shop(type / 100) : s.shop(r.i("id"));
@@ -70,12 +70,12 @@ class Shops {
             String discount = "";
             for (Card c : s.cardsOf(sh.id)) {
                 if (c.type != type) continue;
-                users.add(s.U(s.owner(c)));
+                users.add(s.userJson(s.owner(c)));
                 if (discount.isEmpty()) discount = c.discount;
             }
             Map<Integer, List<JsonObject>> byCat = new LinkedHashMap<>();
             for (Project p : s.projectsOf(sh.id))
-                byCat.computeIfAbsent(p.cat, k -> new ArrayList<>()).add(s.P(p, s.cardFor(p, 0, 0, type)));
+                byCat.computeIfAbsent(p.cat, k -> new ArrayList<>()).add(s.projectJson(p, s.cardFor(p, 0, 0, type)));
             for (Map.Entry<Integer, List<JsonObject>> e : byCat.entrySet())
                 alls.add(o("category_name", s.cats.get(e.getKey() - 1), "discount", discount, "projects", e.getValue()));
             return o("id", sh.id, "card_id", type, "card_name", s.typeName(type), "user_num", users.size(), "users", users,
@@ -89,7 +89,7 @@ class Shops {
             for (Project p : ps) {
                 Card c = s.cardFor(p, 0, 0, 0);
                 List<JsonObject> users = new ArrayList<>();
-                for (Card x : s.cardsOf(p.shop)) if (Store.canHire(x, p)) users.add(s.U(s.owner(x)));
+                for (Card x : s.cardsOf(p.shop)) if (Store.canHire(x, p)) users.add(s.userJson(s.owner(x)));
                 l.add(o("id", p.id, "name", p.name, "image", img("p" + p.id), "price", p.price, "orgin_price", p.orgin,
                         "during", p.during, "card_id", c == null ? 0 : c.id, "card_name", c == null ? "" : s.typeName(c.type),
                         "user_nums", users.size(), "can_hire", !users.isEmpty(), "shop", s.shortShop(s.shops.get(p.shop)), "users", users));
@@ -107,7 +107,7 @@ class Shops {
                 Shop sh = s.shops.get(c.shop);
                 l.add(o("id", c.id, "name", s.typeName(c.type), "total_money", Store.m2(c.total), "left_money", Store.m2(c.money),
                         "can_hire", Store.canHire(c, best), "rent_member_nums", s.rentNum(c), "shop", o("id", sh.id, "name", sh.name),
-                        "user", s.U(s.owner(c)), "project", s.P(best, c)));
+                        "user", s.userJson(s.owner(c)), "project", s.projectJson(best, c)));
             }
             JsonObject j = page(l, "");
             j.addProperty("count", l.size());
@@ -116,13 +116,13 @@ class Shops {
         on("card/projects", r -> {
             Card c = card(r.i("id"), r.i("uid"));
             List<JsonObject> l = new ArrayList<>();
-            for (Project p : s.projectsOf(c.shop)) l.add(s.P(p, c));
+            for (Project p : s.projectsOf(c.shop)) l.add(s.projectJson(p, c));
             return o("datas", l);
         });
         on("shop/benefit", r -> {
             Card c = card(0, r.i("uid"));
             Shop sh = s.shops.get(c.shop);
-            return o("benefits", sh.benefits, "user", s.U(s.owner(c)), "card", o("name", s.typeName(c.type),
+            return o("benefits", sh.benefits, "user", s.userJson(s.owner(c)), "card", o("name", s.typeName(c.type),
                     "total_money", Store.m2(c.total), "rent_member_nums", s.rentNum(c), "shop", o("id", sh.id, "name", sh.name)));
         });
         on("card/detail", r -> {
@@ -130,8 +130,8 @@ class Shops {
             User u = s.owner(c);
             List<JsonObject> nums = new ArrayList<>(), money = new ArrayList<>();
             for (Project p : s.projectsOf(c.shop)) {
-                if (p.num > 0 && c.nums.containsKey(p.id)) nums.add(s.P1(p, c));
-                else if (p.num == 0 && c.cardType != 2) money.add(s.P1(p, c));
+                if (p.num > 0 && c.nums.containsKey(p.id)) nums.add(s.projectBriefJson(p, c));
+                else if (p.num == 0 && c.cardType != 2) money.add(s.projectBriefJson(p, c));
             }
             double disc = Double.parseDouble(c.discount);
             return o("user", o("name", u.name, "mobile", u.mobile, "money", (int) c.money, "uid", u.uid, "avatar", u.avatar),
@@ -184,16 +184,16 @@ class Shops {
         boolean fav = false;
         for (int[] f : s.favorites) fav |= me != null && f[0] == me.uid && f[1] == p.id;
         List<JsonObject> devices = new ArrayList<>(), products = new ArrayList<>();
-        devices.add(o("name", "Equipment", "image", Store.I(img("d" + p.id))));
-        products.add(o("name", "Products used", "image", Store.I(img("g" + p.id))));
+        devices.add(o("name", "Equipment", "image", Store.imageJson(img("d" + p.id))));
+        products.add(o("name", "Products used", "image", Store.imageJson(img("g" + p.id))));
         return o("id", p.id, "name", p.name, "images", Store.images("p" + p.id, "p" + p.id + "b", "p" + p.id + "c"),
                 "price", p.price, "orgin_price", p.orgin, "total_price", Store.total(p), "first_price", p.first,
                 "rent_price", p.rent, "during", p.during,
                 "content", p.name + " at " + sh.name + ", done by the shop's own staff in about " + p.during + " minutes.",
                 "attention", "Please book one day ahead and arrive ten minutes early.",
-                "comment_count", cs.size(), "comment", cs.isEmpty() ? null : s.C(cs.get(0)), "devices", devices,
-                "product_devices", products, "notice", s.N(sh), "category", o("id", p.cat, "name", s.cats.get(p.cat - 1)),
-                "status", 2, "has_favorite", fav, "address", sh.address, "steps", s.steps, "shop", s.SD(sh),
-                "user", s.U(s.owner(c)), "has_enough_money", me != null && me.money >= Store.total(p));
+                "comment_count", cs.size(), "comment", cs.isEmpty() ? null : s.commentJson(cs.get(0)), "devices", devices,
+                "product_devices", products, "notice", s.noticeJson(sh), "category", o("id", p.cat, "name", s.cats.get(p.cat - 1)),
+                "status", 2, "has_favorite", fav, "address", sh.address, "steps", s.steps, "shop", s.shopDetailJson(sh),
+                "user", s.userJson(s.owner(c)), "has_enough_money", me != null && me.money >= Store.total(p));
     }
 }

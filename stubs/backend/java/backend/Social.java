@@ -39,7 +39,7 @@ class Social {
         });
         on("comment/lists", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (Comment c : s.commentsOf(r.i("id"), r.i("shop_id"))) l.add(s.C(c));
+            for (Comment c : s.commentsOf(r.i("id"), r.i("shop_id"))) l.add(s.commentJson(c));
             return o("count", l.size(), "datas", l);
         });
         on("favorite/lists", r -> {

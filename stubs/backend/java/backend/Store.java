@@ -359,7 +359,7 @@ class Store {
         queues.computeIfAbsent(uid, k -> new ArrayList<>()).add(o("type", type, "data", data).toString());
     }
 
-    // ---- JSON shapes (U, I, N, P, P1, S, SD, O, C) ----
+    // ---- JSON shapes ----
 
     static JsonObject o(Object... kv) {
         JsonObject j = new JsonObject();
@@ -381,34 +381,34 @@ class Store {
         throw new IllegalArgumentException(String.valueOf(v));
     }
 
-    JsonObject U(User u) {
+    JsonObject userJson(User u) {
         if (u == null) return null;
         Card c = cards.get(u.card);
         return o("uid", u.uid, "name", u.name, "avatar", u.avatar, "mobile", u.mobile, "status", c == null ? 0 : c.status,
                 "money", u.money, "has_window", c != null && c.window, "has_card", c != null);
     }
 
-    static JsonObject I(String url) { return o("s", url, "l", url); }
+    static JsonObject imageJson(String url) { return o("s", url, "l", url); }
 
     static List<JsonObject> images(String... names) {
         List<JsonObject> l = new ArrayList<>();
-        for (String n : names) l.add(I(Backend.img(n)));
+        for (String n : names) l.add(imageJson(Backend.img(n)));
         return l;
     }
 
-    JsonObject N(Shop sh) {
+    JsonObject noticeJson(Shop sh) {
         JsonObject n = seed.getAsJsonObject("notice");
         return o("reserve", sh.id % 2 == 0, "stime", n.get("stime").getAsString(), "etime", n.get("etime").getAsString());
     }
 
-    JsonObject P(Project p, Card c) {
+    JsonObject projectJson(Project p, Card c) {
         int type = c != null ? c.type : p.shop * 100 + 1;
         return o("id", p.id, "name", p.name, "image", Backend.img("p" + p.id), "price", p.price, "orgin_price", p.orgin,
                 "total_price", total(p), "during", p.during, "rent_price", p.rent, "can_hire", canHire(c, p),
-                "user", U(owner(c)), "notice", N(shops.get(p.shop)), "card_type", o("id", type, "name", typeName(type)));
+                "user", userJson(owner(c)), "notice", noticeJson(shops.get(p.shop)), "card_type", o("id", type, "name", typeName(type)));
     }
 
-    JsonObject P1(Project p, Card c) {
+    JsonObject projectBriefJson(Project p, Card c) {
         int[] n = c != null && c.nums.containsKey(p.id) ? c.nums.get(p.id) : new int[] {p.num, p.num};
         return o("id", p.id, "name", p.name, "image", Backend.img("p" + p.id), "title", p.num > 0 ? p.num + " visits" : cats.get(p.cat - 1),
                 "discount", c != null ? c.discount : discountOf(p.shop), "during", p.during, "first_price", p.first,
@@ -416,7 +416,7 @@ class Store {
                 "left_num", n[1], "total_num", n[0], "num_total_price", r2(p.price * p.num));
     }
 
-    JsonObject S(Shop sh) {
+    JsonObject shopJson(Shop sh) {
         int rent = 0;
         for (Order o : orders) if (projects.get(o.pid).shop == sh.id && o.pay > 0) rent++;
         return o("id", sh.id, "name", sh.name, "branch_name", sh.branch, "user_num", cardsOf(sh.id).size(), "rent_num", rent,
@@ -430,19 +430,19 @@ class Store {
                 "lng", String.valueOf(sh.lng), "images", images("s" + sh.id + "a", "s" + sh.id + "b"));
     }
 
-    JsonObject SD(Shop sh) {
+    JsonObject shopDetailJson(Shop sh) {
         List<Comment> cs = commentsOf(0, sh.id);
         double mark = 0;
         for (Comment c : cs) mark += c.rank;
         List<JsonObject> rent = new ArrayList<>(), ps = new ArrayList<>();
         List<Card> all = cardsOf(sh.id);
         for (Card c : all.subList(0, Math.min(2, all.size()))) rent.add(rentCard(c));
-        for (Project p : projectsOf(sh.id)) ps.add(P1(p, null));
+        for (Project p : projectsOf(sh.id)) ps.add(projectBriefJson(p, null));
         JsonObject j = shortShop(sh);
         j.addProperty("branch_name", sh.branch);
         j.addProperty("mark", cs.isEmpty() ? 0 : Math.round(mark / cs.size() * 10) / 10.0);
         j.addProperty("comment_count", cs.size());
-        j.add("notice", N(sh));
+        j.add("notice", noticeJson(sh));
         j.add("rent_cards", j(rent));
         j.add("projects", j(ps));
         j.addProperty("has_more_card", all.size() > 2);
@@ -453,14 +453,14 @@ class Store {
     JsonObject rentCard(Card c) {
         int n = 0;
         for (Project p : projectsOf(c.shop)) if (canHire(c, p)) n++;
-        return o("id", c.id, "project_num", n, "discount", c.discount, "user", U(owner(c)));
+        return o("id", c.id, "project_num", n, "discount", c.discount, "user", userJson(owner(c)));
     }
 
-    JsonObject O(Order o) {
+    JsonObject orderJson(Order o) {
         boolean expired = o.pay == 1 && o.used == 0 && now() > o.expire;
         return o("id", o.id, "order_no", o.no, "code", o.code, "used", o.used, "has_expired", expired, "has_comment", o.commented,
                 "expire_date", o.expire > 0 ? date(o.expire) : "", "pay_status", o.pay, "ctime", o.ctime,
-                "project", P(projects.get(o.pid), cards.get(o.card)));
+                "project", projectJson(projects.get(o.pid), cards.get(o.card)));
     }
 
     List<Comment> commentsOf(int pid, int shop) {
@@ -470,11 +470,11 @@ class Store {
         return l;
     }
 
-    JsonObject C(Comment c) {
+    JsonObject commentJson(Comment c) {
         User u = users.get(c.uid);
         Project p = projects.get(c.pid);
         List<JsonObject> im = new ArrayList<>();
-        for (String url : c.images) im.add(I(url));
+        for (String url : c.images) im.add(imageJson(url));
         return o("id", c.id, "ctime", c.ctime, "rank", c.rank, "content", c.content, "uid", c.uid, "count", c.images.size(),
                 "user", o("name", u.name, "avatar", u.avatar), "project", o("id", p.id, "name", p.name), "images", im);
     }

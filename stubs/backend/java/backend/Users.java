@@ -54,7 +54,7 @@ class Users {
 
     /** The logged-in user himself: U plus the chat password. */
     static JsonObject self(User u) {
-        JsonObject j = s.U(u);
+        JsonObject j = s.userJson(u);
         j.addProperty("empwd", u.empwd);
         return j;
     }
