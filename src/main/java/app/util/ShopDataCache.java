@@ -168,16 +168,16 @@ public class ShopDataCache {
 		// with no header.
 		List<BaseShopCard> data=new ArrayList<BaseShopCard>();
 		if(bean!=null){
-			data.add(new ShopCardHeader(1,bean.card_name,bean.benefits,bean.user_num,bean.users));
+			data.add(new ShopCardHeader(BaseShopCard.TYPE_HEADER,bean.card_name,bean.benefits,bean.user_num,bean.users));
 			if(bean.alls!=null){
 				for(NearlyCategoryProjects project:bean.alls){
 					// Categories with a null or empty project list get no title row. The index i
 					// restarts at 0 for each category. For example, categories with 2 and 0
 					// projects give header, title, item 0, item 1, which is 4 rows.
 					if(project.projects!=null && project.projects.size()>0){
-						data.add(new ProjectTitle(2,project.category_name,project.discount));
+						data.add(new ProjectTitle(BaseShopCard.TYPE_PROJECT_TITLE,project.category_name,project.discount));
 						for(int i=0;i<project.projects.size();i++){
-							data.add(new ProjectItem(3,i,project.projects.get(i)));
+							data.add(new ProjectItem(BaseShopCard.TYPE_PROJECT_ITEM,i,project.projects.get(i)));
 						}
 					}
 				}
@@ -190,17 +190,17 @@ public class ShopDataCache {
 		List<BaseShopDetail> data = new ArrayList<BaseShopDetail>();
 		if(detail!=null){
 			// Row type codes: 1 header, 2 rent card user, 3 "more" row, 4 project.
-			data.add(new ShopDetailHeader(1,detail.id,detail.name,detail.branch_name,detail.tel,detail.address,detail.mark,detail.comment_count,detail.lat,detail.lng,detail.notice));
+			data.add(new ShopDetailHeader(BaseShopDetail.TYPE_HEADER,detail.id,detail.name,detail.branch_name,detail.tel,detail.address,detail.mark,detail.comment_count,detail.lat,detail.lng,detail.notice));
 			if(detail.rent_cards!=null){
 				for(ZKCardList_1_1 item:detail.rent_cards){
-					data.add(new ShopDetailUser(2,item));
+					data.add(new ShopDetailUser(BaseShopDetail.TYPE_RENT_USER,item));
 				}
 			}
 			// The "more" row appears only when at least one project follows it.
 			if(detail.projects!=null && detail.projects.size()>0){
-				data.add(new ShopDetailMore(3,detail.has_more_card));
+				data.add(new ShopDetailMore(BaseShopDetail.TYPE_MORE,detail.has_more_card));
 				for(ZKProjectListItem_1_1 project:detail.projects){
-					data.add(new ShopDetailProject(4,project));
+					data.add(new ShopDetailProject(BaseShopDetail.TYPE_RENT_PROJECT,project));
 				}
 			}
 		}
@@ -213,7 +213,7 @@ public class ShopDataCache {
 			// The info row (type 1) is added whenever detail is non-null. With no user, uid, name
 			// and avatar keep their defaults.
 			ProjectCardInfo info = new ProjectCardInfo();
-			info.type = 1;
+			info.type = BaseProjectDetail.TYPE_CARD_INFO;
 			info.pass_time = detail.pass_time;
 			if(detail.user!=null){
 				info.uid = detail.user.uid;
@@ -223,15 +223,15 @@ public class ShopDataCache {
 			data.add(info);
 			if(detail.num_cards!=null)
 			for(ZKProjectListItem_1_1 item: detail.num_cards){
-				data.add(new ProjectTime(2,item));
+				data.add(new ProjectTime(BaseProjectDetail.TYPE_TIME_CARD,item));
 			}
 			if(detail.money_cards!=null){
 				// The debit header (type 3) is added even when money_cards has no projects.
 				// Project rows use type 4.
-				data.add(new ProjectDebitHeader(3,detail.money_cards.total_money,detail.money_cards.discount,detail.money_cards.money_left));
+				data.add(new ProjectDebitHeader(BaseProjectDetail.TYPE_DEBIT_CARD_HEADER,detail.money_cards.total_money,detail.money_cards.discount,detail.money_cards.money_left));
 				if(detail.money_cards.projects!=null)
 				for(ZKProjectListItem_1_1 item:detail.money_cards.projects){
-					data.add(new ProjectDebit(4,item));
+					data.add(new ProjectDebit(BaseProjectDetail.TYPE_DEBIT_CARD,item));
 				}
 			}
 		}
