@@ -71,16 +71,16 @@ public class RefundProgressView  {
 		bindRefundDetail(rd);
 
 		switch (rd.step) {
-		case 1:
+		case RefundDetail.STEP_COMMIT_APPLY:
 			showStep1();
 			break;
-		case 2:
+		case RefundDetail.STEP_MM_HANDLE_OVER:
 			showStep2();
 			break;
-		case 3:
+		case RefundDetail.STEP_PAY_HANDLE_OVER:
 			showStep3();
 			break;
-		case 4:
+		case RefundDetail.STEP_REFUND_SUCCESS:
 			showStep4();
 			break;
 		default:
