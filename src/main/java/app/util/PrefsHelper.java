@@ -26,7 +26,7 @@ public class PrefsHelper {
 		prefsName = defaultPrefsName;
 	}
 
-	public static void putBoolean2(Context context, String key, boolean values) {
+	public static void putBoolean(Context context, String key, boolean values) {
 		prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		// commit writes synchronously and blocks the caller. Its boolean result is ignored.
 		prefs.edit().putBoolean(key, values).commit();
@@ -41,7 +41,7 @@ public class PrefsHelper {
 		prefs.edit().putBoolean(key, values).commit();
 	}
 
-	public static void putString2(Context context, String key, String values) {
+	public static void putString(Context context, String key, String values) {
 		prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		prefs.edit().putString(key, values).commit();
 	}
@@ -60,7 +60,7 @@ public class PrefsHelper {
 		prefs.edit().clear().commit();
 	}
 
-	public static void putLong2(Context context, String key, long values) {
+	public static void putLong(Context context, String key, long values) {
 		prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		prefs.edit().putLong(key, values).commit();
 	}
@@ -70,7 +70,7 @@ public class PrefsHelper {
 		prefs.edit().putLong(key, values).commit();
 	}
 
-	public static void putInt2(Context context, String key, int values) {
+	public static void putInt(Context context, String key, int values) {
 		prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		prefs.edit().putInt(key, values).commit();
 	}
@@ -80,7 +80,7 @@ public class PrefsHelper {
 		prefs.edit().putInt(key, values).commit();
 	}
 
-	public static void putFloat2(Context context, String key, float values) {
+	public static void putFloat(Context context, String key, float values) {
 		prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		prefs.edit().putFloat(key, values).commit();
 	}

@@ -63,12 +63,12 @@ public class UserPrefs {
 
     public static void setToken(String usertoken){
         token = usertoken;
-        PrefsHelper.putString2(appContext, KEY_TOKEN, token);
+        PrefsHelper.putString(appContext, KEY_TOKEN, token);
     }
 
     public static void clearToken(){
         token = "";
-        PrefsHelper.putString2(appContext, KEY_TOKEN, token);
+        PrefsHelper.putString(appContext, KEY_TOKEN, token);
         UserPrefs.setOrderStep(0);
     }
 
@@ -81,7 +81,7 @@ public class UserPrefs {
 
     public static void setUserId(int id){
         userId = id;
-        PrefsHelper.putInt2(appContext, KEY_USER_ID, userId);
+        PrefsHelper.putInt(appContext, KEY_USER_ID, userId);
     }
 
     public static int getUserId(){
@@ -105,7 +105,7 @@ public class UserPrefs {
 
     public static int refreshVersionCode(){
         versionCode = CommonUtils.getVersionCode(appContext);
-        PrefsHelper.putInt2(appContext, KEY_VERSION_CODE, versionCode);
+        PrefsHelper.putInt(appContext, KEY_VERSION_CODE, versionCode);
 
         return versionCode;
     }
@@ -125,7 +125,7 @@ public class UserPrefs {
      */
     public static void setRecentMobile(String mobile) {
         recentMobile = mobile;
-        PrefsHelper.putString2(appContext, KEY_RECENT_MOBILE, recentMobile);
+        PrefsHelper.putString(appContext, KEY_RECENT_MOBILE, recentMobile);
     }
 
 
@@ -140,7 +140,7 @@ public class UserPrefs {
 
 
     public static void markGuideShown(){
-        PrefsHelper.putBoolean2(appContext, KEY_SHOW_GUIDE, true);
+        PrefsHelper.putBoolean(appContext, KEY_SHOW_GUIDE, true);
     }
 
     public static boolean isGuideShown(){

@@ -118,7 +118,7 @@ public class LoginTest extends AppTest {
     private void startWithStoredToken(String token) {
         UserPrefs.markGuideShown();
         UserPrefs.refreshVersionCode();
-        PrefsHelper.putString2(MMApp.getAppContext(), "token", token);
+        PrefsHelper.putString(MMApp.getAppContext(), "token", token);
         AppDriver.launch();
         AppDriver.waitFor(() -> UserPrefs.getOrderStep() == 1 && UserManager.getInstance().getUser().empwd != null
                 || !UserPrefs.getToken().equals(token));
