@@ -676,7 +676,7 @@ public class CommonUtils {
 	}
 	
 	// True when the package has been disabled by the user.
-	public static boolean isAppEnabled(Context context, String packageName) {
+	public static boolean isAppDisabledByUser(Context context, String packageName) {
 		// An unknown package name makes getApplicationEnabledSetting throw
 		// IllegalArgumentException.
 		return context.getPackageManager().getApplicationEnabledSetting(packageName) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER;

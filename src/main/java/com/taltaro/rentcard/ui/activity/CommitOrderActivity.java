@@ -352,7 +352,7 @@ public class CommitOrderActivity extends BaseActivity {
             showToast(getString(R.string.no_weixin_client));
             return;
         }
-        if (CommonUtils.isAppEnabled(getApplicationContext(), WECHAT_PACKAGE)) {
+        if (CommonUtils.isAppDisabledByUser(getApplicationContext(), WECHAT_PACKAGE)) {
             showToast(getString(R.string.wx_forbidden_tips));
             return;
         }
