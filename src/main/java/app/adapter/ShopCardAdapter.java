@@ -263,7 +263,7 @@ public class ShopCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.timeText.setText(String.valueOf(projectItem.item.during) + context.getString(R.string.minute));
 
         PriceSpans.setStrikeThroughPrice(context, holder.theatrePrice, MoneyFormatter.formatPrice(projectItem.item.orgin_price));
-        PriceSpans.setPerVisitPrice1(context, holder.priceText, MoneyFormatter.formatPrice(projectItem.item.price));
+        PriceSpans.setPerVisitPriceFrom(context, holder.priceText, MoneyFormatter.formatPrice(projectItem.item.price));
 
         // Reset on every bind because holders are reused.
         holder.rentDisable.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class PriceSpans {
         setWithSmallTail(view, "¥", price, "/次");
     }
 
-    public static void setPerVisitPrice1(Context context, TextView view, String price) {
+    public static void setPerVisitPriceFrom(Context context, TextView view, String price) {
         setWithSmallTail(view, "¥", price, "/次起");
     }
 
