@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taltaro.rentcard.customview.LoadingDialog;
 
@@ -75,12 +76,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void showToastInMiddle(String info) {
         ToastUtil.showCentered(getApplicationContext(),
-                info, 0);
+                info, Toast.LENGTH_SHORT);
     }
 
     public void showToastInMiddle(int msgId) {
         ToastUtil.showCentered(getApplicationContext(), getResources()
-                .getString(msgId), 0);
+                .getString(msgId), Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.taltaro.rentcard.application.MMApp;
 
@@ -73,11 +74,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void showToast(String msg){
-        ToastUtil.showCentered(MMApp.getAppContext(), msg, 0);
+        ToastUtil.showCentered(MMApp.getAppContext(), msg, Toast.LENGTH_SHORT);
     }
 
     public void showToast(int resId){
-        ToastUtil.showCentered(MMApp.getAppContext(), getResources().getString(resId), 0);
+        ToastUtil.showCentered(MMApp.getAppContext(), getResources().getString(resId), Toast.LENGTH_SHORT);
     }
 
     public void processData() {}

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.taltaro.rentcard.R;
@@ -119,7 +120,7 @@ public class BaseWebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
-                ToastUtil.showResId(getApplicationContext(), R.string.server_error, 0);
+                ToastUtil.showResId(getApplicationContext(), R.string.server_error, Toast.LENGTH_SHORT);
                 ll_progress.setVisibility(View.GONE);
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
