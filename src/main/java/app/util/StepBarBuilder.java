@@ -71,8 +71,7 @@ public class StepBarBuilder {
     }
 
     private View createLine() {
-        View view = View.inflate(context, R.layout.item_step_line, null);
-        return view;
+        return View.inflate(context, R.layout.item_step_line, null);
     }
 
 }

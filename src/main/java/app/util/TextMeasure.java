@@ -19,13 +19,11 @@ public class TextMeasure {
         if (TextUtils.isEmpty(text)) {
             return 0;
         }
-        int width;
         int textSizePx = spToPx(context, textSize);
         paint.setTextSize(textSizePx);
         bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
-        width = bounds.width();
-        return width;
+        return bounds.width();
     }
 
     protected static int spToPx(Context context, int sp) {
