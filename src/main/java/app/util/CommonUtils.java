@@ -523,15 +523,15 @@ public class CommonUtils {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		// Formatting to yyyyMMdd and parsing back drops the time of day, which gives local
 		// midnight in the default time zone. A parse failure leaves 0.
-		String tsTr = sdf.format(currentTime);
-		long redpcketBeginTime = 0;
+		String todayText = sdf.format(currentTime);
+		long todayStart = 0;
 		try {
-			redpcketBeginTime = sdf.parse(tsTr).getTime();
+			todayStart = sdf.parse(todayText).getTime();
 		}catch (ParseException e) {
 			e.printStackTrace();
 		}
 		
-		return redpcketBeginTime;
+		return todayStart;
 	}
 	
 	public static int getVersionCode(Context context) {

@@ -19,8 +19,8 @@ public class TimeUtils {
 	 * Both parameters must be in the same unit (milliseconds, to match the 120,000 ms constant).
 	 * Both ends are strict, so a delta of 0, of exactly 120,000, or a negative delta gives false.
 	 */
-	public static boolean isWithinTwoMinutes(long wallClock, long game) {
-		long delta = wallClock - game;
+	public static boolean isWithinTwoMinutes(long wallClock, long earlier) {
+		long delta = wallClock - earlier;
 		return (delta > 0 && delta < TWO_MINUTES_MS);
 	}
 

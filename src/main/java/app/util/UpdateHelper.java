@@ -36,9 +36,9 @@ public class UpdateHelper {
         boolean ret = false;
         String[] currentSplits;
         String[] newSplits;
-        String newVericon = update.version;
+        String newVersionName = update.version;
         try {
-            newSplits = newVericon.split("\\.");
+            newSplits = newVersionName.split("\\.");
         } catch (Exception e) {
             e.printStackTrace();
             newSplits = null;
@@ -57,15 +57,15 @@ public class UpdateHelper {
         if (splits != null && splits.length > 0) {
             for (int i = 0; i < splits.length; i++) {
                 String str = splits[i];
-                double vV = 0;
+                double partValue = 0;
                 try {
                     // Each part counts a thousandth of the one before it, so "1.10" is above
                     // "1.2.0" and "1.2" equals "1.2.0" (parts up to 999).
-                    vV = Integer.parseInt(str) / Math.pow(1000, i);
+                    partValue = Integer.parseInt(str) / Math.pow(1000, i);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                version = version + vV;
+                version = version + partValue;
             }
         }
         return version;
