@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.adapter.CardConsumeAdapter2;
+import app.adapter.NumCardConsumeAdapter;
 
 import app.common.CardRepository;
 
@@ -37,7 +37,7 @@ public class NumCardConsumeActivity extends BaseActivity
   private TextView messageView;
 
   private LinearLayoutManager layoutManager;
-  private CardConsumeAdapter2 adapter;
+  private NumCardConsumeAdapter adapter;
   private String prevCursor;
   private String nextCursor;
   private boolean lastPage;
@@ -110,7 +110,7 @@ public class NumCardConsumeActivity extends BaseActivity
   private void initRecycler() {
     layoutManager = new LinearLayoutManager(this);
 
-    adapter = new CardConsumeAdapter2(this, items);
+    adapter = new NumCardConsumeAdapter(this, items);
 
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);

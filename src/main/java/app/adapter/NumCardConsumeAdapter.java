@@ -19,13 +19,13 @@ import java.util.List;
  * Lists card consumption records with a description, a time, and an icon showing who used the
  * card.
  */
-public class CardConsumeAdapter2 extends RecyclerView.Adapter<CardConsumeAdapter2.CardConsumeViewHolder> {
+public class NumCardConsumeAdapter extends RecyclerView.Adapter<NumCardConsumeAdapter.CardConsumeViewHolder> {
 
     private List<NumCardConsume> consumes;
 
     private Context context;
 
-    public CardConsumeAdapter2(Context context, List<NumCardConsume> consumes) {
+    public NumCardConsumeAdapter(Context context, List<NumCardConsume> consumes) {
         this.context = context;
         this.consumes = consumes;
     }
