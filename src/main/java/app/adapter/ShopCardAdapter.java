@@ -125,9 +125,9 @@ public class ShopCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder holder;
         // A type other than 1, 2 or 3 gets a project row, but onBindViewHolder leaves that row
         // unbound.
-        if (i == 1) {
+        if (i == BaseShopCard.TYPE_HEADER) {
             holder = new HeaderHolder(View.inflate(context, R.layout.layout_shop_card_header,null));
-        } else if (i == 2) {
+        } else if (i == BaseShopCard.TYPE_PROJECT_TITLE) {
             holder = new TitleHolder(View.inflate(context, R.layout.item_shop_project_title,null));
         } else  {
             holder = new ProjectHolder(View.inflate(context, R.layout.item_nearly_detail_project,null));
@@ -140,13 +140,13 @@ public class ShopCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Each cast relies on type matching the subclass: 1 needs a ShopCardHeader, 2 a
         // ProjectTitle, 3 a ProjectItem. A mismatch throws ClassCastException.
         BaseShopCard baseShopCard = cards.get(i);
-        if (baseShopCard.type == 1) {
+        if (baseShopCard.type == BaseShopCard.TYPE_HEADER) {
             HeaderHolder headerHolder = (HeaderHolder) viewHolder;
             bindHeader(headerHolder, i);
-        } else if (baseShopCard.type == 2) {
+        } else if (baseShopCard.type == BaseShopCard.TYPE_PROJECT_TITLE) {
             TitleHolder titleHolder = (TitleHolder) viewHolder;
             bindTitle(titleHolder, i);
-        } else if (baseShopCard.type == 3) {
+        } else if (baseShopCard.type == BaseShopCard.TYPE_PROJECT_ITEM) {
             ProjectHolder projectHolder = (ProjectHolder) viewHolder;
             bindProject(projectHolder, i);
         }
@@ -333,7 +333,7 @@ public class ShopCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void addBenefitViews(LinearLayout layout1, List<String> benefits) {
         // The first row takes at most three benefits.
-        int count = benefits.size() < 3 ? benefits.size() : 3;
+        int count = benefits.size() < maxPerRow ? benefits.size() : maxPerRow;
         for (int i = 0; i < count; i++) {
             TextView tvPrice = new TextView(context);
             tvPrice = styleBenefit(tvPrice, i, benefits.get(i));
@@ -345,7 +345,7 @@ public class ShopCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         addBenefitViews(layout1, benefits);
         // Benefits from index 3 onward go to the second row. Because of the six-item cap, that row
         // holds at most three.
-        for (int i = 3; i < benefits.size(); i++) {
+        for (int i = maxPerRow; i < benefits.size(); i++) {
             TextView tvPrice = new TextView(context);
             tvPrice = styleBenefit(tvPrice, i, benefits.get(i));
             layout2.addView(tvPrice);

@@ -72,13 +72,13 @@ public class ShopDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Only 1, 2 and 3 have their own layouts. Any other type, including 0 or an unknown code,
         // is inflated as a project row.
         switch (i) {
-            case 1:
+            case BaseShopDetail.TYPE_HEADER:
                 viewHolder = new ShopHeaderViewHolder(inflater.inflate(R.layout.item_shop_detail_header, viewGroup, false));
                 break;
-            case 2:
+            case BaseShopDetail.TYPE_RENT_USER:
                 viewHolder = new UserViewHolder(inflater.inflate(R.layout.item_shop_detail_users, viewGroup, false));
                 break;
-            case 3:
+            case BaseShopDetail.TYPE_MORE:
                 viewHolder = new MoreViewHolder(inflater.inflate(R.layout.item_shop_detail_more, viewGroup, false));
                 break;
             default:
@@ -96,13 +96,13 @@ public class ShopDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // assume a type 1 entry is a ShopDetailHeader, 2 a ShopDetailUser, 3 a ShopDetailMore, and
         // anything else a ShopDetailProject.
         switch (shops.get(i).type) {
-            case 1:
+            case BaseShopDetail.TYPE_HEADER:
                 bindHeader((ShopHeaderViewHolder) viewHolder, i);
                 break;
-            case 2:
+            case BaseShopDetail.TYPE_RENT_USER:
                 bindUser((UserViewHolder) viewHolder, i);
                 break;
-            case 3:
+            case BaseShopDetail.TYPE_MORE:
                 bindMore((MoreViewHolder) viewHolder, i);
                 break;
             default:
