@@ -53,8 +53,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         ImageLoader.loadPhoto(iv, photos.get(position).getImage_url());
 
-        // -1, -1 is MATCH_PARENT for both width and height.
-        container.addView(iv, -1, -1);
+        container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         viewPager.setObjectForPosition(iv, position);
 
         return iv;

@@ -51,7 +51,7 @@ public class AlbumFolderFragment extends AbsBaseFragment<AlbumInfo> {
         albumList = list;
         adapter = new FolderAdapter(this, list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
         bindItemClick();
     }

@@ -157,11 +157,11 @@ public class AlbumPhotoFragment extends AbsBaseFragment<PhotoInfo> implements Vi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         LogUtils.d("crop_image:onActivityResult");
-        // A result for 9162 needs RESULT_OK, and its data URI is passed to startCrop. A result for
-        // 6709 goes to handleCropResult whatever its result code.
-        if (requestCode == 9162 && resultCode == Activity.RESULT_OK) {
+        // A pick result needs RESULT_OK, and its data URI is passed to startCrop. A crop result
+        // goes to handleCropResult whatever its result code.
+        if (requestCode == Crop.REQUEST_PICK && resultCode == Activity.RESULT_OK) {
             startCrop(data.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             LogUtils.d("crop_image:handleCrop");
             handleCropResult(resultCode, data);
         }
@@ -191,7 +191,7 @@ public class AlbumPhotoFragment extends AbsBaseFragment<PhotoInfo> implements Vi
             result.putExtra("builder", pickerBuilder);
             getActivity().setResult(Activity.RESULT_OK, result);
             getActivity().finish();
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             LogUtils.d("crop_error...");
         }
     }
