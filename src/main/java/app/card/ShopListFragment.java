@@ -61,7 +61,7 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
     private FloatingActionButton fab;
 
     private boolean lastPage;
-    private final int requestCode = 112;
+    private final int filterRequestCode = 112;
     private boolean nearbyMode;
 
     /**
@@ -101,7 +101,7 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, TradeAreaFilterActivity.class);
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, filterRequestCode);
             }
         });
 
@@ -325,11 +325,11 @@ public class ShopListFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 112 matches the requestCode used to start TradeAreaFilterActivity. A cancelled filter or
+        // filterRequestCode started TradeAreaFilterActivity. A cancelled filter or
         // missing data leaves the current list unchanged.
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
-            case 112:
+            case filterRequestCode:
                 if (data != null) {
                     areaIds = data.getStringExtra("ids");
                     areaName = data.getStringExtra("area");
