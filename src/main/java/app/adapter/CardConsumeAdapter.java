@@ -32,8 +32,7 @@ public class CardConsumeAdapter extends RecyclerView.Adapter<CardConsumeAdapter.
     public CardConsumeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_card_consume, parent, false);
-        CardConsumeHolder vh = new CardConsumeHolder(v);
-        return vh;
+        return new CardConsumeHolder(v);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class CardTypeAdapter extends RecyclerView.Adapter<CardTypeAdapter.CardTy
     public CardTypeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_card_type, parent, false);
-        CardTypeHolder vh = new CardTypeHolder(v);
-        return vh;
+        return new CardTypeHolder(v);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
     @Override
     public CommentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.item_comment_list, null);
-        CommentHolder holder = new CommentHolder(view);
-        return holder;
+        return new CommentHolder(view);
     }
 
     @Override

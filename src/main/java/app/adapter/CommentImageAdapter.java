@@ -58,8 +58,7 @@ public class CommentImageAdapter extends RecyclerView.Adapter<CommentImageAdapte
         // Inflated without a parent, so the layout root's own params are dropped. setItemWidth
         // supplies params on every bind.
         View view = View.inflate(context, R.layout.item_comment_image, null);
-        ImageHolder holder = new ImageHolder(view);
-        return holder;
+        return new ImageHolder(view);
     }
 
     @Override

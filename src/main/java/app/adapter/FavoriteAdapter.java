@@ -39,8 +39,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
     @Override
     public FavoriteHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_favorite_list, parent, false);
-        FavoriteHolder vh = new FavoriteHolder(v);
-        return vh;
+        return new FavoriteHolder(v);
     }
 
     @Override

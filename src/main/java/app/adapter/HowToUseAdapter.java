@@ -47,8 +47,7 @@ public class HowToUseAdapter extends RecyclerView.Adapter<HowToUseAdapter.HowToU
                     .inflate(R.layout.item_how_to_use, parent, false);
 
         }
-        HowToUseHolder vh = new HowToUseHolder(v);
-        return vh;
+        return new HowToUseHolder(v);
 
     }
 

@@ -284,7 +284,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
      * @param str the original string
      */
     private String formatOrderNo(String str) {
-        String orderNo = "";
         if (TextUtils.isEmpty(str))
             return "";
         StringBuilder sb = new StringBuilder("No.");
@@ -296,8 +295,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             if (last > str.length()) last = str.length();
             sb.append(str.substring(i * 4, last)).append(" ");
         }
-        orderNo = sb.toString();
-        return orderNo;
+        return sb.toString();
     }
 
     /**

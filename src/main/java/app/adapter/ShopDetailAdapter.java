@@ -59,9 +59,7 @@ public class ShopDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int itemCount) {
-        int viewType = shops.get(itemCount).type;
-
-        return viewType;
+        return shops.get(itemCount).type;
     }
 
     @Override

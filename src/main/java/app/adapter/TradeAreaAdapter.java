@@ -47,8 +47,7 @@ public class TradeAreaAdapter extends RecyclerView.Adapter<TradeAreaAdapter.Trad
     @Override
     public TradeAreaHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_father_trade, parent, false);
-        TradeAreaHolder holder = new TradeAreaHolder(view);
-        return holder;
+        return new TradeAreaHolder(view);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class NearlyShopFragment extends AbsBaseFragment<Integer> implements View
 
     @Override
     protected View initViews(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_shop_card, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_shop_card, null);
     }
 
     @Override
