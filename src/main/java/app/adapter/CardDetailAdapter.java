@@ -98,15 +98,15 @@ public class CardDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         RecyclerView.ViewHolder viewHolder;
 
         // Any type other than the balance row or the header, including TYPE_NUM_CARD, gets the
         // count-card layout.
-        if (i == TYPE_DEBIT_CARD) {
+        if (viewType == TYPE_DEBIT_CARD) {
             viewHolder = new DebitCardViewHolder(inflater.inflate(R.layout.item_vip_card_debit_card, viewGroup, false));
-        } else if (i == TYPE_NUM_CARD_HEADER) {
+        } else if (viewType == TYPE_NUM_CARD_HEADER) {
             viewHolder = new NumCardHeaderViewHolder(inflater.inflate(R.layout.item_vip_card_num_card_header, viewGroup, false));
         } else {
             viewHolder = new NumCardViewHolder(inflater.inflate(R.layout.item_vip_card_num_card, viewGroup, false));

@@ -121,13 +121,13 @@ public class ShopCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
         // A type other than 1, 2 or 3 gets a project row, but onBindViewHolder leaves that row
         // unbound.
-        if (i == BaseShopCard.TYPE_HEADER) {
+        if (viewType == BaseShopCard.TYPE_HEADER) {
             holder = new HeaderHolder(View.inflate(context, R.layout.layout_shop_card_header,null));
-        } else if (i == BaseShopCard.TYPE_PROJECT_TITLE) {
+        } else if (viewType == BaseShopCard.TYPE_PROJECT_TITLE) {
             holder = new TitleHolder(View.inflate(context, R.layout.item_shop_project_title,null));
         } else  {
             holder = new ProjectHolder(View.inflate(context, R.layout.item_nearly_detail_project,null));

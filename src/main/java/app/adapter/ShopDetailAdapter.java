@@ -58,18 +58,18 @@ public class ShopDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public int getItemViewType(int itemCount) {
-        return shops.get(itemCount).type;
+    public int getItemViewType(int position) {
+        return shops.get(position).type;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         RecyclerView.ViewHolder viewHolder;
 
         // Only 1, 2 and 3 have their own layouts. Any other type, including 0 or an unknown code,
         // is inflated as a project row.
-        switch (i) {
+        switch (viewType) {
             case BaseShopDetail.TYPE_HEADER:
                 viewHolder = new ShopHeaderViewHolder(inflater.inflate(R.layout.item_shop_detail_header, viewGroup, false));
                 break;

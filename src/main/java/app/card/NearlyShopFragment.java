@@ -47,13 +47,13 @@ public class NearlyShopFragment extends AbsBaseFragment<Integer> implements View
     private HttpHandler<String> request;
 
     /**
-     * img must be non-null because img.card is read here. The position is stored as a boxed
+     * storeBean must be non-null, as storeBean.card is read here. The position is stored as a boxed
      * Integer, which getInt in loadArguments still reads back.
      */
-    public static NearlyShopFragment newInstance(StoreFragmentBean img, int position) {
+    public static NearlyShopFragment newInstance(StoreFragmentBean storeBean, int position) {
         final NearlyShopFragment sampleFragment = new NearlyShopFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("card", img.card);
+        bundle.putSerializable("card", storeBean.card);
         bundle.putSerializable("position", position);
         sampleFragment.setArguments(bundle);
         return sampleFragment;
@@ -120,13 +120,13 @@ public class NearlyShopFragment extends AbsBaseFragment<Integer> implements View
     *loadshops from cache
      */
     private void loadFromCache() {
-        NearlyDetailCache temp = ShopDataCache.getNearlyCache(cardId);
+        NearlyDetailCache cache = ShopDataCache.getNearlyCache(cardId);
         // A card marked as checked but with no cached entry falls back to the network.
-        if (temp != null) {
+        if (cache != null) {
             // shopCards must be the same list the adapter shows, because item clicks index
             // shopCards by adapter position.
-            shopCards = temp.getNearlyList();
-            adapter.setCards(temp.getNearlyList());
+            shopCards = cache.getNearlyList();
+            adapter.setCards(cache.getNearlyList());
         } else {
             requestShops();
         }
@@ -147,13 +147,13 @@ public class NearlyShopFragment extends AbsBaseFragment<Integer> implements View
                     // A null result leaves the current list and the cache untouched. The failure
                     // callbacks below only stop the loading indicator.
                     if (nearlyShopDetailParseBean != null) {
-                        List<BaseShopCard> temp = ShopDataCache.buildNearlyShopList(nearlyShopDetailParseBean);
-                        shopCards = temp;
-                        adapter.setCards(temp);
+                        List<BaseShopCard> cards = ShopDataCache.buildNearlyShopList(nearlyShopDetailParseBean);
+                        shopCards = cards;
+                        adapter.setCards(cards);
                         // The card is marked and cached only after the list is built, so the next
                         // selected() for it reads the cache instead of requesting again.
                         ShopDataCache.selectNearly(cardId);
-                        ShopDataCache.putNearlyList(cardId,temp);
+                        ShopDataCache.putNearlyList(cardId,cards);
                     }
 
             }
