@@ -140,7 +140,7 @@ public class PopularProjectActivity extends BaseActivity {
     private void setFullScreen() {
         Window window = getWindow();
         android.view.WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.systemUiVisibility = 2;
+        attributes.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         window.setAttributes(attributes);
     }
 

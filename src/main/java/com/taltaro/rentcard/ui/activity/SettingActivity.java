@@ -187,7 +187,7 @@ public class SettingActivity extends BaseActivity {
                 break;
 
             // Request code 6709 is handled like the album result, without the debug logging.
-            case 6709:
+            case Crop.REQUEST_CROP:
 
                 if(data != null && Crop.getOutput(data)!=null) {
 

@@ -62,7 +62,7 @@ public class TradeAreaFilterActivity extends BaseActivity {
 		childList.setLayoutManager(new LinearLayoutManager(this));
 		childList.setAdapter(childAdapter);
 
-		parentList.addItemDecoration(new DividerItemDecoration(this, 1));
+		parentList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
 		this.loadAreas();
 	}

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.adapter.PrivilegeAdapter;
 
@@ -215,7 +216,7 @@ public class VipCardPrivilegeActivity extends BaseActivity {
         if (tapTimes[0] >= (SystemClock.uptimeMillis() - 500)) {
             tapTimes = new long[MAX_WINDOW_SIZE];
 
-            ToastUtil.showCentered(getApplicationContext(), MMApp.getChannel(), 0);
+            ToastUtil.showCentered(getApplicationContext(), MMApp.getChannel(), Toast.LENGTH_SHORT);
         }
     }
 

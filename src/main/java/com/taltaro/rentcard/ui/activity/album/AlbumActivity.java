@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.lidroid.xutils.util.LogUtils;
+import com.soundcloud.android.crop.Crop;
 import com.taltaro.rentcard.R;
 import com.taltaro.rentcard.base.AbsBaseFragment;
 import com.taltaro.rentcard.base.BaseActivity;
@@ -129,9 +130,9 @@ public class AlbumActivity extends BaseActivity {
         LogUtils.d("crop_image:onActivityResult");
         // A 9162 result carries a picked image, which is then cropped square into "cropped.jpg" in
         // the cache directory. A 6709 result is the crop outcome.
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             cropImage(data.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             LogUtils.d("crop_image:handleCrop");
             handleCrop(resultCode, data);
         }

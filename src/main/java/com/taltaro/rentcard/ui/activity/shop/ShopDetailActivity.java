@@ -118,7 +118,7 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
             public void onPageScrollStateChanged(int state) {
                 // 0 is the idle scroll state, so automatic paging pauses while the user drags or a
                 // page is settling.
-                autoScroll = state == 0 ? true : false;
+                autoScroll = state == ViewPager.SCROLL_STATE_IDLE;
             }
         });
         adapter.setOnMoreClickListener(this);
