@@ -100,7 +100,7 @@ public class FavoriteActivity extends BaseActivity implements SwipeRefreshLayout
         boolean favoriteChange = MMApp.getBooleanValue("favorite_change", false);
         if (favoriteChange) {
             // The flag is cleared before refreshing, so one change triggers exactly one reload.
-            MMApp.putValue("favorite_change", Boolean.valueOf(false));
+            MMApp.putValue("favorite_change", false);
             onRefresh();
         }
     }

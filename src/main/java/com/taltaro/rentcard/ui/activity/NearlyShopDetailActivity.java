@@ -171,7 +171,7 @@ public class NearlyShopDetailActivity extends BaseActivity implements SwipeRefre
         tabLayout.setupWithViewPager(viewPager);
 
         // Deferred with post so the fragments for the new stores exist before
-        // notifyFragmentSelected casts and calls position 0.
+        // notifyFragmentSelected calls position 0.
         viewPager.post(new Runnable() {
             @Override
             public void run() {
@@ -260,7 +260,7 @@ public class NearlyShopDetailActivity extends BaseActivity implements SwipeRefre
 
 
     private void notifyFragmentSelected(int position) {
-        NearlyShopFragment fragment = (NearlyShopFragment) pagerAdapter.getFragments().get(position);
+        NearlyShopFragment fragment = pagerAdapter.getFragments().get(position);
         fragment.selected(position);
     }
 

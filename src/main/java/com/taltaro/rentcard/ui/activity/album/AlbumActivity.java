@@ -179,7 +179,7 @@ public class AlbumActivity extends BaseActivity {
                 setTitle(getString(R.string.album));
 
                 AbsBaseFragment folderFragment =
-                        (AbsBaseFragment) pagerAdapter.getFragments().get(1);
+                        pagerAdapter.getFragments().get(1);
                 folderFragment.selectPostList(AlbumLoader.getAlbums());
             }
             return true;
@@ -202,7 +202,7 @@ public class AlbumActivity extends BaseActivity {
 
         //通知图片列表更新数据
         AbsBaseFragment photoFragment =
-                (AbsBaseFragment) pagerAdapter.getFragments().get(0);
+                pagerAdapter.getFragments().get(0);
         photoFragment.selectPostList(photos);
     }
 
