@@ -206,7 +206,7 @@ public class CompleteInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ZkUserDetail user, int errorCode, String errorMessage) {
+            public void onSuccess(ZkUserDetail user, int code, String message) {
                 // Success always moves on to OwnerActivity and closes this page. The user is only
                 // saved when it is not null.
                 closeLoadingDialog();

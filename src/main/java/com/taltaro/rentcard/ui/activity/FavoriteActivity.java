@@ -147,7 +147,7 @@ public class FavoriteActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onSuccess(FavoriteListParserBean result, int errorCode, String errorMessage) {
+            public void onSuccess(FavoriteListParserBean result, int code, String message) {
                 swipeRefreshLayout.setRefreshing(false);
                 // A null result or null datas leaves the list and the paging state untouched.
                 if (result != null && result.datas != null) {

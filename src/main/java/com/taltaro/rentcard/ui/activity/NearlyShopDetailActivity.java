@@ -108,15 +108,15 @@ public class NearlyShopDetailActivity extends BaseActivity implements SwipeRefre
             }
 
             @Override
-            public void onSuccess(NearlyShopDetailParseBean object, int id, String msg) {
+            public void onSuccess(NearlyShopDetailParseBean detail, int code, String msg) {
                 closeLoadingDialog();
                 // The pager is filled only when at least one card comes back. Empty, failed or
                 // HTTP-error responses leave it empty.
-                if (object != null && object.cards != null && object.cards.size() > 0) {
+                if (detail != null && detail.cards != null && detail.cards.size() > 0) {
                     // buildBeans must run first because it resets the cached card list that
                     // trackFirstCard then selects into.
-                    List<StoreFragmentBean> list = buildBeans(object);
-                    trackFirstCard(object, list);
+                    List<StoreFragmentBean> list = buildBeans(detail);
+                    trackFirstCard(detail, list);
                     initPager(list);
                 }
             }
@@ -137,13 +137,13 @@ public class NearlyShopDetailActivity extends BaseActivity implements SwipeRefre
      * Marks the first card as selected and caches the shop list built from this response under
      * that card's id.
      */
-    private void trackFirstCard(NearlyShopDetailParseBean object, List<StoreFragmentBean> list) {
+    private void trackFirstCard(NearlyShopDetailParseBean detail, List<StoreFragmentBean> list) {
         if (list.size() > 0) {
             VipCard card = list.get(0).card;
             if (card != null) {
                 LogUtils.d("card_id:" + card.id);
                 ShopDataCache.selectNearly(card.id);
-                ShopDataCache.putNearlyList(card.id, ShopDataCache.buildNearlyShopList(object));
+                ShopDataCache.putNearlyList(card.id, ShopDataCache.buildNearlyShopList(detail));
             }
         }
     }
@@ -232,15 +232,15 @@ public class NearlyShopDetailActivity extends BaseActivity implements SwipeRefre
 
     }
 
-    private List<StoreFragmentBean> buildBeans(NearlyShopDetailParseBean object) {
+    private List<StoreFragmentBean> buildBeans(NearlyShopDetailParseBean detail) {
         List<StoreFragmentBean> list = new ArrayList();
-        if (object.cards != null && object.cards.size() > 0) {
-            for (int i = 0; i < object.cards.size(); i ++) {
+        if (detail.cards != null && detail.cards.size() > 0) {
+            for (int i = 0; i < detail.cards.size(); i ++) {
                 StoreFragmentBean bean = new StoreFragmentBean();
-                bean.card = object.cards.get(i);
+                bean.card = detail.cards.get(i);
                 // Only the first bean carries the whole response. The others hold just their card.
                 if (i == 0) {
-                    bean.data = object;
+                    bean.data = detail;
                 }
                 list.add(bean);
             }

@@ -154,10 +154,10 @@ public class OrderDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ZKOrderDetail object, int id, String msg) {
+            public void onSuccess(ZKOrderDetail detail, int code, String msg) {
                 closeLoadingDialog();
-                if (object != null) {
-                    orderDetail = object;
+                if (detail != null) {
+                    orderDetail = detail;
                     bindOrderDetail();
                 }
             }
@@ -438,11 +438,11 @@ public class OrderDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(RentCardParseBean object, int errorCode, String msg) {
+            public void onSuccess(RentCardParseBean result, int code, String msg) {
                 closeLoadingDialog();
-                if (object != null) {
+                if (result != null) {
                     Intent intent = new Intent(getApplicationContext(), CommitOrderActivity.class);
-                    intent.putExtra("order_info", object);
+                    intent.putExtra("order_info", result);
                     startActivity(intent);
                 }
             }

@@ -112,11 +112,11 @@ public class VipCardPrivilegeActivity extends BaseActivity {
 
             // The loading dialog is closed on every outcome. A null bean or a failure leaves the
             // views as laid out.
-            @Override public void onSuccess(VipCardPrivilegeParseBean targetResource,
+            @Override public void onSuccess(VipCardPrivilegeParseBean privilege,
                                             int statusCode, String msg) {
                 closeLoadingDialog();
-                if (null != targetResource) {
-                    bindData(targetResource);
+                if (null != privilege) {
+                    bindData(privilege);
                 }
             }
 
@@ -130,28 +130,28 @@ public class VipCardPrivilegeActivity extends BaseActivity {
         });
     }
 
-    private void bindData(VipCardPrivilegeParseBean targetResource) {
+    private void bindData(VipCardPrivilegeParseBean privilege) {
 
-        if (targetResource.user != null) {
-            ImageLoader.display(logoView, targetResource.user.avatar);
-            setOwnerName(targetResource.user.name);
+        if (privilege.user != null) {
+            ImageLoader.display(logoView, privilege.user.avatar);
+            setOwnerName(privilege.user.name);
         }
 
-        if (targetResource.card != null) {
+        if (privilege.card != null) {
             // "#" in the resource string is replaced by the member count; the tips text below uses
             // the same placeholder for total_money.
             rentNumView.setText(getString(R.string.rent_num_info).replace("#",
-                    String.valueOf(targetResource.card.rent_member_nums)));
-            cardNameView.setText(targetResource.card.name);
+                    String.valueOf(privilege.card.rent_member_nums)));
+            cardNameView.setText(privilege.card.name);
             cardTipView.setText(getString(R.string.buy_vip_card_tips).replace("#",
-                    targetResource.card.total_money));
+                    privilege.card.total_money));
 
-            if (targetResource.card.shop != null) {
-                shopNameView.setText(targetResource.card.shop.name);
+            if (privilege.card.shop != null) {
+                shopNameView.setText(privilege.card.shop.name);
             }
         }
 
-        bindBenefits(targetResource);
+        bindBenefits(privilege);
     }
 
     private void setOwnerName(String name) {
@@ -174,10 +174,10 @@ public class VipCardPrivilegeActivity extends BaseActivity {
         }
     }
 
-    private void bindBenefits(VipCardPrivilegeParseBean targetResource) {
-        if (targetResource.benefits != null) {
-            benefits = targetResource.benefits;
-            benefitAdapter = new PrivilegeAdapter(getApplicationContext(), targetResource.benefits);
+    private void bindBenefits(VipCardPrivilegeParseBean privilege) {
+        if (privilege.benefits != null) {
+            benefits = privilege.benefits;
+            benefitAdapter = new PrivilegeAdapter(getApplicationContext(), privilege.benefits);
             benefitListView.setAdapter(benefitAdapter);
 
             // The ListView sits inside a ScrollView, so its height is fixed to fit every row at

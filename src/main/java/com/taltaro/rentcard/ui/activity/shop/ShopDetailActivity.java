@@ -266,10 +266,10 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
 
     // 根据折叠程度切换返回图标颜色
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // The offset grows more negative as the bar collapses, so its absolute value is used.
-        int absOffset = Math.abs(i);
+        int absOffset = Math.abs(verticalOffset);
         // Integer math: with a scroll range of 300, the icon stays white up to 200 px of collapse
         // and turns dark beyond that.
         if(absOffset <= totalScrollRange * 2/3){
@@ -285,7 +285,7 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
     class OffsetListener implements AppBarLayout.OnOffsetChangedListener{
 
         @Override
-        public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
         }
     }
