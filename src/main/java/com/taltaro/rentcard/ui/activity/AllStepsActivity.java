@@ -58,8 +58,8 @@ public class AllStepsActivity extends Activity implements View.OnClickListener {
     private void populateSteps() {
         if (steps != null) {
             stepTitleView.setText(getString(R.string.steps_info).replace("#", String.valueOf(steps.size())));
-            StepBarBuilder earnTimeBuilder = new StepBarBuilder(getApplicationContext(), stepLayout, steps);
-            earnTimeBuilder.buildAll();
+            StepBarBuilder stepBarBuilder = new StepBarBuilder(getApplicationContext(), stepLayout, steps);
+            stepBarBuilder.buildAll();
         }
     }
 

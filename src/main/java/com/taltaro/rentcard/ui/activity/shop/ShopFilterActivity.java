@@ -111,10 +111,10 @@ public class ShopFilterActivity extends BaseActivity implements SwipeRefreshLayo
             ErrorReporter.report("nearly_location_avaliable");
             locationReady = true;
             double newLat = LocationManager.getInstance().getLatitude();
-            double newLLong = LocationManager.getInstance().getLongitude();
-            adapter.setUserLocation(newLat, newLLong);
+            double newLng = LocationManager.getInstance().getLongitude();
+            adapter.setUserLocation(newLat, newLng);
             latitude = String.valueOf(newLat);
-            longitude = String.valueOf(newLLong);
+            longitude = String.valueOf(newLng);
             loadShops();
         } else {
             LogUtils.d("nearly_location_disavaliable.....");
@@ -245,11 +245,11 @@ public class ShopFilterActivity extends BaseActivity implements SwipeRefreshLayo
     private void refreshLocation(){
         if (LocationManager.getInstance().isRecentFix()) {
             double newLat = LocationManager.getInstance().getLatitude();
-            double newLLong = LocationManager.getInstance().getLongitude();
+            double newLng = LocationManager.getInstance().getLongitude();
             locationReady = true;
-            adapter.setUserLocation(newLat, newLLong);
+            adapter.setUserLocation(newLat, newLng);
             latitude = String.valueOf(newLat);
-            longitude = String.valueOf(newLLong);
+            longitude = String.valueOf(newLng);
         }
     }
 
