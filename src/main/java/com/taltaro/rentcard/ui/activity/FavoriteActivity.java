@@ -100,7 +100,7 @@ public class FavoriteActivity extends BaseActivity implements SwipeRefreshLayout
         boolean favoriteChange = MMApp.getBooleanValue("favorite_change", false);
         if (favoriteChange) {
             // The flag is cleared before refreshing, so one change triggers exactly one reload.
-            MMApp.putValue("favorite_change", Boolean.valueOf(false));
+            MMApp.putValue("favorite_change", false);
             onRefresh();
         }
     }
@@ -147,7 +147,7 @@ public class FavoriteActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onSuccess(FavoriteListParserBean result, int errorCode, String errorMessage) {
+            public void onSuccess(FavoriteListParserBean result, int code, String message) {
                 swipeRefreshLayout.setRefreshing(false);
                 // A null result or null datas leaves the list and the paging state untouched.
                 if (result != null && result.datas != null) {

@@ -109,14 +109,14 @@ public class PopularProjectActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (rootView != null) {
                 rootView.invalidate();
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -140,7 +140,7 @@ public class PopularProjectActivity extends BaseActivity {
     private void setFullScreen() {
         Window window = getWindow();
         android.view.WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.systemUiVisibility = 2;
+        attributes.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         window.setAttributes(attributes);
     }
 
