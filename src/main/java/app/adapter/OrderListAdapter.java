@@ -82,15 +82,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         // change only what differs.
         holder.handleView.setVisibility(View.GONE);
         holder.stateView.setTextColor(activity.getResources().getColor(R.color.red_light));
-        // pay_status: 0 not paid, 1 paid, 2 refunding, 3 refunded
-        if (item.pay_status == 1) {
+        if (item.pay_status == ZKOrderListItem.PAY_STATUS_PAYED) {
             // The helpers receive the position and read the item from the list again.
             bindUsable(holder, position);
-        } else if (item.pay_status == 0) {
+        } else if (item.pay_status == ZKOrderListItem.PAY_STATUS_WAITING_PAY) {
             bindPendingPay(holder, position);
-        } else if (item.pay_status == 2) {
+        } else if (item.pay_status == ZKOrderListItem.PAY_STATUS_REFUNDING) {
             bindRefunding(holder, position);
-        } else if (item.pay_status == 3) {
+        } else if (item.pay_status == ZKOrderListItem.PAY_STATUS_REFUNDED) {
             bindRefunded(holder, position);
         }
         if (listener != null) {
@@ -202,7 +201,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         if (item.has_expired) {
             holder.stateView.setText(activity.getString(R.string.has_expired));
             holder.stateView.setTextColor(activity.getResources().getColor(R.color.gray_light3));
-        } else if (1 == item.used) {
+        } else if (ZKOrderListItem.USE_STATUS_USED == item.used) {
             if (item.has_comment) {
                 holder.stateView.setText(activity.getString(R.string.commented));
                 holder.stateView.setTextColor(activity.getResources().getColor(R.color.black_light5));
@@ -222,7 +221,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                     });
                 }
             }
-        } else if (item.used == 0) {
+        } else if (item.used == ZKOrderListItem.USE_STATUS_NOT_USE) {
             holder.stateView.setText(activity.getString(R.string.usable));
             holder.stateView.setTextColor(activity.getResources().getColor(R.color.green_light2));
         }
