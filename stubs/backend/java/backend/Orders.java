@@ -14,7 +14,7 @@ import java.util.List;
 
 import static backend.Backend.on;
 import static backend.Backend.page;
-import static backend.Store.m2;
+import static backend.Store.moneyText;
 import static backend.Store.now;
 import static backend.Store.o;
 import static backend.Store.s;
@@ -63,7 +63,7 @@ class Orders {
             }
             String nonce = Long.toHexString(Store.rnd.nextLong());
             String ts = String.valueOf(now());
-            return o("need_pay", now ? 0 : 1, "pay_type", now ? -1 : type, "pay_money", m2(now ? 0 : Store.r2(total - balance)),
+            return o("need_pay", now ? 0 : 1, "pay_type", now ? -1 : type, "pay_money", moneyText(now ? 0 : Store.roundCents(total - balance)),
                     "order_no", o.no, "partner", "stub-partner", "seller", "stub-seller", "rsa_private", "", "subject", p.name,
                     "body", s.shops.get(p.shop).name, "appid", "stub-app", "mch_id", "stub-mch", "prepay_id", "wx" + o.no + ts,
                     "nonce_str", nonce, "sign", Integer.toHexString((o.no + nonce + ts).hashCode()), "timestamp", ts, "_package", "Sign=WXPay");
@@ -103,7 +103,7 @@ class Orders {
             if (o.step == 0) throw new Fail("this order has no refund");
             long[] t = new long[4];
             for (int k = 0; k < 4; k++) t[k] = o.times[k] > 0 ? o.times[k] : t[k - 1] + Store.DAY; // not reached yet: predicted
-            return o("step", o.step, "money", Store.r2(o.moneyPrice + o.payPrice), "submit_time", t[0], "deal_time", t[1],
+            return o("step", o.step, "money", Store.roundCents(o.moneyPrice + o.payPrice), "submit_time", t[0], "deal_time", t[1],
                     "pay_time", t[2], "account_time", t[3]);
         });
     }
@@ -138,9 +138,9 @@ class Orders {
         o.code = String.valueOf(10000000 + Store.rnd.nextInt(90000000));
         o.expire = now() + 30 * Store.DAY;
         if (o.moneyPrice > 0) {
-            me.money = Store.r2(me.money - o.moneyPrice);
+            me.money = Store.roundCents(me.money - o.moneyPrice);
             me.income.add(0, o("time", now(), "id", me.income.size() + 1, "title", "Order payment", "project_desc", p.name,
-                    "pay_desc", "Paid by balance", "money", "-" + m2(o.moneyPrice), "order_no", o.no, "type", "order"));
+                    "pay_desc", "Paid by balance", "money", "-" + moneyText(o.moneyPrice), "order_no", o.no, "type", "order"));
         }
         s.owner(s.cards.get(o.card)).willIn.add(0, s.willIn(o));
         s.queue(o.uid, 2, s.orderJson(o).toString());
@@ -152,7 +152,7 @@ class Orders {
         if (o.pay != 0) throw new Fail("the order is not waiting for payment");
         double total = Store.total(s.projects.get(o.pid));
         o.moneyPrice = Math.min(o.useBalance, s.users.get(o.uid).money);
-        o.payPrice = Store.r2(total - o.moneyPrice);
+        o.payPrice = Store.roundCents(total - o.moneyPrice);
         paid(o);
         return s.orderJson(o);
     }
@@ -165,18 +165,18 @@ class Orders {
         Card c = s.cards.get(o.card);
         Project p = s.projects.get(o.pid);
         User owner = s.owner(c), renter = s.users.get(o.uid);
-        double total = Store.r2(o.moneyPrice + o.payPrice);
+        double total = Store.roundCents(o.moneyPrice + o.payPrice);
         if (p.num > 0 && c.nums.containsKey(p.id)) {
             c.nums.get(p.id)[1] = Math.max(0, c.nums.get(p.id)[1] - 1);
             c.numConsume.add(0, o("time", now(), "project_id", p.id, "name", renter.name, "desc", p.name + " -1"));
         } else {
-            c.money = Store.r2(c.money - p.price);
-            c.consume.add(0, o("time", now(), "id", c.consume.size() + 1, "name", renter.name, "desc", p.name + " -" + m2(p.price)));
+            c.money = Store.roundCents(c.money - p.price);
+            c.consume.add(0, o("time", now(), "id", c.consume.size() + 1, "name", renter.name, "desc", p.name + " -" + moneyText(p.price)));
         }
         owner.willIn.removeIf(w -> o.no.equals(w.get("order_no").getAsString()));
-        owner.money = Store.r2(owner.money + total);
+        owner.money = Store.roundCents(owner.money + total);
         owner.income.add(0, o("time", now(), "id", owner.income.size() + 1, "title", "Rental income", "project_desc", p.name,
-                "pay_desc", "Card rented by " + renter.name, "money", "+" + m2(total), "order_no", o.no, "type", "income"));
+                "pay_desc", "Card rented by " + renter.name, "money", "+" + moneyText(total), "order_no", o.no, "type", "income"));
         s.queue(o.uid, 2, s.orderJson(o).toString());
         return s.orderJson(o);
     }
@@ -189,11 +189,11 @@ class Orders {
         o.step++;
         if (o.step == 4) {
             User u = s.users.get(o.uid);
-            double back = Store.r2(o.moneyPrice + o.payPrice);
+            double back = Store.roundCents(o.moneyPrice + o.payPrice);
             o.pay = 3;
-            u.money = Store.r2(u.money + back);
+            u.money = Store.roundCents(u.money + back);
             u.income.add(0, o("time", now(), "id", u.income.size() + 1, "title", "Refund", "project_desc", s.projects.get(o.pid).name,
-                    "pay_desc", "Back to balance", "money", "+" + m2(back), "order_no", o.no, "type", "refund"));
+                    "pay_desc", "Back to balance", "money", "+" + moneyText(back), "order_no", o.no, "type", "refund"));
             s.queue(o.uid, 2, s.orderJson(o).toString());
         }
         return s.orderJson(o);

@@ -105,7 +105,7 @@ class Shops {
                 Project best = null;
                 for (Project p : s.projectsOf(c.shop)) if (best == null || Store.canHire(c, p) && !Store.canHire(c, best)) best = p;
                 Shop sh = s.shops.get(c.shop);
-                l.add(o("id", c.id, "name", s.typeName(c.type), "total_money", Store.m2(c.total), "left_money", Store.m2(c.money),
+                l.add(o("id", c.id, "name", s.typeName(c.type), "total_money", Store.moneyText(c.total), "left_money", Store.moneyText(c.money),
                         "can_hire", Store.canHire(c, best), "rent_member_nums", s.rentNum(c), "shop", o("id", sh.id, "name", sh.name),
                         "user", s.userJson(s.owner(c)), "project", s.projectJson(best, c)));
             }
@@ -123,7 +123,7 @@ class Shops {
             Card c = card(0, r.i("uid"));
             Shop sh = s.shops.get(c.shop);
             return o("benefits", sh.benefits, "user", s.userJson(s.owner(c)), "card", o("name", s.typeName(c.type),
-                    "total_money", Store.m2(c.total), "rent_member_nums", s.rentNum(c), "shop", o("id", sh.id, "name", sh.name)));
+                    "total_money", Store.moneyText(c.total), "rent_member_nums", s.rentNum(c), "shop", o("id", sh.id, "name", sh.name)));
         });
         on("card/detail", r -> {
             Card c = card(r.i("id"), 0);

@@ -246,14 +246,14 @@ class Store {
             Project p = ps.get(k % ps.size());
             String[] kind = kinds[k % 4];
             demo.income.add(o("time", t0 - (k + 1) * 2 * DAY, "id", k + 1, "title", kind[1], "project_desc", p.name,
-                    "pay_desc", kind[2], "money", kind[3] + m2(total(p)), "order_no", String.valueOf(9000000 + k), "type", kind[0]));
+                    "pay_desc", kind[2], "money", kind[3] + moneyText(total(p)), "order_no", String.valueOf(9000000 + k), "type", kind[0]));
         }
         demo.withdraw.add(o("time", t0 - 9 * DAY, "id", 2, "money", "50.00", "submit_no", "W20000002", "status", 2, "reason", "The account name does not match"));
         demo.withdraw.add(o("time", t0 - 20 * DAY, "id", 1, "money", "100.00", "submit_no", "W20000001", "status", 1, "reason", ""));
         for (int k = 0; k < 12; k++) {
             Project p = ps.get(k % ps.size());
             String who = k % 3 == 0 ? ownerText : names.get(k % names.size()).getAsString();
-            c.consume.add(o("time", t0 - (k + 1) * 3 * DAY, "id", k + 1, "name", who, "desc", p.name + " -" + m2(p.price)));
+            c.consume.add(o("time", t0 - (k + 1) * 3 * DAY, "id", k + 1, "name", who, "desc", p.name + " -" + moneyText(p.price)));
         }
         for (Map.Entry<Integer, int[]> n : c.nums.entrySet()) {
             for (int k = 0; k < n.getValue()[0] - n.getValue()[1]; k++) {
@@ -328,11 +328,11 @@ class Store {
         return best == null && (ownerUid != 0 || cardId != 0) ? cardFor(p, renter, 0, 0) : best;
     }
 
-    static double total(Project p) { return r2(p.price + p.rent); }
+    static double total(Project p) { return roundCents(p.price + p.rent); }
 
-    static double r2(double v) { return Math.round(v * 100) / 100.0; }
+    static double roundCents(double v) { return Math.round(v * 100) / 100.0; }
 
-    static String m2(double v) { return String.format(Locale.US, "%.2f", v); }
+    static String moneyText(double v) { return String.format(Locale.US, "%.2f", v); }
 
     static String date(long t) { return Instant.ofEpochSecond(t).atOffset(ZoneOffset.ofHours(8)).toLocalDate().toString(); }
 
@@ -351,7 +351,7 @@ class Store {
     JsonObject willIn(Order o) {
         Project p = projects.get(o.pid);
         return o("time", o.ctime, "id", o.id, "title", "Card rented", "project_desc", p.name, "pay_desc", users.get(o.uid).name,
-                "money", "+" + m2(o.moneyPrice + o.payPrice), "order_no", o.no, "type", "order");
+                "money", "+" + moneyText(o.moneyPrice + o.payPrice), "order_no", o.no, "type", "order");
     }
 
     void queue(int uid, int type, String content) {
@@ -413,7 +413,7 @@ class Store {
         return o("id", p.id, "name", p.name, "image", Backend.img("p" + p.id), "title", p.num > 0 ? p.num + " visits" : cats.get(p.cat - 1),
                 "discount", c != null ? c.discount : discountOf(p.shop), "during", p.during, "first_price", p.first,
                 "total_price", total(p), "orgin_price", p.orgin, "price", p.price, "rent_price", p.rent, "is_num_card", p.num > 0,
-                "left_num", n[1], "total_num", n[0], "num_total_price", r2(p.price * p.num));
+                "left_num", n[1], "total_num", n[0], "num_total_price", roundCents(p.price * p.num));
     }
 
     JsonObject shopJson(Shop sh) {

@@ -17,7 +17,7 @@ class Wallets {
             double withdrawn = 0, coming = 0;
             for (JsonObject w : u.withdraw) if (w.get("status").getAsInt() != 2) withdrawn += w.get("money").getAsDouble();
             for (JsonObject w : u.willIn) coming += w.get("money").getAsDouble();
-            return o("uid", u.uid, "money", u.money, "withdraw", Store.r2(withdrawn), "will_in", Store.r2(coming),
+            return o("uid", u.uid, "money", u.money, "withdraw", Store.roundCents(withdrawn), "will_in", Store.roundCents(coming),
                     "has_withdraw_pwd", u.withdrawPwd != null);
         });
         on("user/income", r -> page(r.user().income, r.s("next")));
@@ -34,12 +34,12 @@ class Wallets {
             if (u.withdrawPwd == null) throw new Fail("please set a withdrawal password first");
             if (!u.withdrawPwd.equals(r.s("password"))) throw new Fail("wrong withdrawal password");
             if (r.s("account").isEmpty() || r.s("owner").isEmpty()) throw new Fail("please enter the account and its owner");
-            double money = Store.r2(r.d("money"));
+            double money = Store.roundCents(r.d("money"));
             if (money <= 0) throw new Fail("please enter an amount above 0");
             if (money > u.money) throw new Fail("the amount is more than the balance");
-            u.money = Store.r2(u.money - money);
+            u.money = Store.roundCents(u.money - money);
             int id = u.withdraw.size() + 1;
-            u.withdraw.add(0, o("time", Store.now(), "id", id, "money", Store.m2(money), "submit_no", String.format("W%d%07d", u.uid, id),
+            u.withdraw.add(0, o("time", Store.now(), "id", id, "money", Store.moneyText(money), "submit_no", String.format("W%d%07d", u.uid, id),
                     "status", 0, "reason", ""));
             return null;
         });
