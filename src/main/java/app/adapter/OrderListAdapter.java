@@ -70,9 +70,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         // previous row's name, total price and image showing.
         holder.projectNameView.setText("");
         holder.balanceView.setText("");
-        ImageLoader.displayImage(holder.projectImage, null);
+        ImageLoader.displayImage(holder.projectImage, item.project != null ? item.project.image : null);
         if (item.project != null) {
-            ImageLoader.displayImage(holder.projectImage, item.project.image);
             holder.projectNameView.setText(item.project.name);
             holder.balanceView.setText(activity.getString(R.string.total_price_1) +
                     MoneyFormatter.formatPrice(item.project.total_price) +
