@@ -105,9 +105,9 @@ public class RhythmAdapter extends BaseAdapter {
         iconParams.height = frameSize;
         icon.setLayoutParams(iconParams);
 
-        View colorView = rowView.findViewById(R.id.cv_num);
-        ((ColorView) colorView).setColorAndNumber(ColorPalette.getPaletteColor(position), position);
-        ((ColorView) colorView).setWidthHeight(frameSize / 2);
+        ColorView colorView = (ColorView) rowView.findViewById(R.id.cv_num);
+        colorView.setColorAndNumber(ColorPalette.getPaletteColor(position), position);
+        colorView.setWidthHeight(frameSize / 2);
         View shape = rowView.findViewById(R.id.shape_view);
         applyRoundedBackground(shape, frameSize / 2);
 
