@@ -144,19 +144,8 @@ public class TimeUtils {
 	 * 时间转化
 	 */
 	public static String formatTime(int millisecond) {
-		String time = "";
-		// Example: 75,000 ms gives 75 s, which is shown as "01:15"; an hour or more is shown
-		// before them, e.g. "01:01:15".
-		int second = millisecond / 1000;
-		int minute = second / 60;
-		if (minute >= 60) {
-			int hour = minute / 60;
-			minute = minute % 60;
-			time = String.format("%02d:", hour);
-		}
-		second = second % 60;
-		time += String.format("%02d:%02d", minute, second);
-		return time;
+		// Example: 75,000 ms gives 75 s, which is shown as "01:15".
+		return formatTimeWithSecond(millisecond / 1000);
 	}
 
 	/**
